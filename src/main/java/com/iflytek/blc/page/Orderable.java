@@ -1,0 +1,7 @@
+package com.iflytek.blc.page;
+
+public interface Orderable {
+    OrderBy[] getOrderBys();
+
+    void setOrderBys(OrderBy[] orderBys);
+}

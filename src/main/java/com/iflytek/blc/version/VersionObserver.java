@@ -1,0 +1,8 @@
+package com.iflytek.blc.version;
+
+public interface VersionObserver {
+	public void OnVersionSuccess(String packageName, String outPath,
+			ClientUpdateInfo verInfoMap);
+
+	public void OnVersionFailure(String error, String packageName);
+}

@@ -1,0 +1,71 @@
+package com.iflytek.common.util.xml;
+
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 将XmlDoc转换为XML字符串
+ */
+public class XmlPacker {
+	private static final String DEFALT_CHARSET = "utf-8";
+
+	public static String pack(XmlDoc doc) {
+		StringWriter sw = new StringWriter();
+		XmlSerializer xmlSerializer = Xml.newSerializer();
+		try {
+			xmlSerializer.setOutput(sw);
+			xmlSerializer.startDocument(DEFALT_CHARSET, true);
+			writeElement(xmlSerializer, doc.getRoot());
+			xmlSerializer.endDocument();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}catch (NullPointerException e) {
+			e.printStackTrace();
+		}
+
+		return sw.toString();
+	}
+
+	private static void writeElement(XmlSerializer xmlSerializer, XmlElement element) throws IOException {
+		String xmAllName = element.getName();
+		String xmAllValue = element.getValue();
+		LinkedHashMap xmAllAttr = element.getAttributes();
+		LinkedHashMap xmlAllSubElement = element.getSubElements();
+		xmlSerializer.startTag(null, xmAllName);
+		if (xmAllAttr != null && xmAllAttr.size() > 0) {
+			Set propertyKeys = xmAllAttr.keySet();
+			for (Object key : propertyKeys) {
+				XmlAttribute tempAttr = (XmlAttribute)xmAllAttr.get(key);
+				if (tempAttr != null && tempAttr.getValue() != null && tempAttr.getName() != null) {
+					xmlSerializer.attribute(null, tempAttr.getName(), tempAttr.getValue());
+				}
+			}
+		}
+		if (xmAllValue != null)
+			xmlSerializer.text(xmAllValue);
+		if (xmlAllSubElement != null && xmlAllSubElement.size() > 0) {
+			Set nameKeys = xmlAllSubElement.keySet();
+			for (Object key : nameKeys) {
+				List list = (List) xmlAllSubElement.get(key);
+				if (list == null || list.size() <= 0) {
+					continue;
+				}
+				for (Object obj : list) {
+					writeElement(xmlSerializer, (XmlElement) obj);
+				}
+			}
+		}
+		xmlSerializer.endTag(null, xmAllName);
+	}
+}

@@ -1,0 +1,194 @@
+package com.iflytek.pthstationlib.boss.cmcc.data;
+
+import com.iflytek.yd.business.OperationInfo;
+
+import java.io.Serializable;
+
+/**
+ * 功能说明：该类作为响应服务器的返回参数的辅助类(构造成员变量)，已经实现OperationInfo接口方便后续业务的开发
+ *       过程中的使用
+ */
+public final class StudentScoreData extends StudentResultData implements OperationInfo, Serializable
+{
+    private static final long serialVersionUID = 4596419869282607485L;
+
+    /**
+     * 姓名
+     */
+	private String mName;
+    
+
+    /**
+     * 证件号
+     */
+	private String mIdCard;
+    
+
+    /**
+     * 考生编号
+     */
+	private String mStuID;
+    
+    /**
+     * 测试时间
+     */
+	private String mTestDate;
+    
+    /**
+     * 省份
+     */
+	private String mProvince;
+    
+    /**
+     * 测试地点
+     */
+	private String mTestSite;
+    
+    /**
+     * 性别
+     */
+	private String mGender;
+    
+    /**
+     * 分数
+     */
+	private String mScore;
+    
+    /**
+     * 级别
+     */
+	private String mLevel;
+    
+    /**
+     * 证书编号
+     */
+	private String mCertID;
+
+    /**
+     * 照片
+     */
+	private String mPhoto;
+	
+	
+    
+    public String getmName()
+	{
+        return mName;
+    }
+
+    public void setmName(String mName)
+	{
+        this.mName = mName;
+    }
+
+    public String getmIdCard()
+	{
+        return mIdCard;
+    }
+
+    public void setmIdCard(String mIdCard)
+	{
+        this.mIdCard = mIdCard;
+    }
+	
+    public String getmStuID()
+	{
+        return mStuID;
+    }
+
+    public void setmStuID(String mStuID)
+	{
+        this.mStuID = mStuID;
+    }
+	
+    public String getmTestDate()
+	{
+        return mTestDate;
+    }
+
+    public void setmTestDate(String mTestDate)
+	{
+        this.mTestDate = mTestDate;
+    }
+    
+    public String getmProvince() {
+		return mProvince;
+	}
+
+	public void setmProvince(String mProvince) {
+		this.mProvince = mProvince;
+	}
+
+	public String getmTestSite()
+	{
+        return mTestSite;
+    }
+
+    public void setmTestSite(String mTestSite)
+	{
+        this.mTestSite = mTestSite;
+    }
+    public String getmGender()
+	{
+        return mGender;
+    }
+
+    public void setmGender(String mGender)
+	{
+        this.mGender = mGender;
+    }
+
+    public String getmScore()
+	{
+        return mScore;
+    }
+
+    public void setmScore(String mScore)
+	{
+        this.mScore = mScore;
+    }
+
+    public String getmLevel()
+	{
+        return mLevel;
+    }
+
+    public void setmLevel(String mLevel)
+	{
+        this.mLevel = mLevel;
+    }
+    
+    public String getmCertID()
+	{
+        return mCertID;
+    }
+
+    public void setmCertID(String mCertID)
+	{
+        this.mCertID = mCertID;
+    }
+
+    public String getmPhoto()
+	{
+        return mPhoto;
+    }
+
+    public void setmPhoto(String mPhoto)
+	{
+        this.mPhoto = mPhoto;
+    }
+
+	@Override
+	public String toString()
+	{
+		return "TelephonyFlow [mName=" + mName + ", mIdCard=" + mIdCard
+				+ ", mStuID=" + mStuID + ", mTestDate=" + mTestDate
+				+ ", mProvince=" + mProvince + ", mTestSite=" + mTestSite
+				+ ", mGender=" + mGender + ", mScore=" + mScore + ", mLevel="
+				+ mLevel + ", mCertID=" + mCertID + ", mPhoto=" + mPhoto + "]";
+	}
+    
+    
+    
+
+}

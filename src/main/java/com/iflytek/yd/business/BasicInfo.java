@@ -1,0 +1,28 @@
+package com.iflytek.yd.business;
+
+public class BasicInfo
+  implements OperationInfo
+{
+  protected String mDesc;
+  protected boolean mSuccessful;
+
+  public String getDesc()
+  {
+    return this.mDesc;
+  }
+
+  public boolean isSuccessful()
+  {
+    return this.mSuccessful;
+  }
+
+  public void setDesc(String paramString)
+  {
+    this.mDesc = paramString;
+  }
+
+  public void setSuccessful(boolean paramBoolean)
+  {
+    this.mSuccessful = paramBoolean;
+  }
+}

@@ -1,0 +1,5 @@
+package com.iflytek.yd.business;
+
+public abstract interface OperationInfo
+{
+}

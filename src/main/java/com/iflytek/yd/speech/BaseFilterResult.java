@@ -1,0 +1,9 @@
+package com.iflytek.yd.speech;
+
+public class BaseFilterResult extends FilterResult {
+	
+	public BaseFilterResult() {
+		super();
+	}
+
+}

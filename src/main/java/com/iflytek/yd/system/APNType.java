@@ -1,0 +1,5 @@
+package com.iflytek.yd.system;
+
+public enum APNType {
+	Net, Wap;
+}

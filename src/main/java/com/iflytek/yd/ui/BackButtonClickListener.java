@@ -1,0 +1,34 @@
+package com.iflytek.yd.ui;
+
+import android.view.View;
+
+final class BackButtonClickListener
+    implements View.OnClickListener
+{
+
+    final BaseFragment fragment;
+    private long lastClickTime;
+
+    BackButtonClickListener(BaseFragment basefragment)
+    {
+        fragment = basefragment;
+        lastClickTime = 0L;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        long l = System.currentTimeMillis();
+        // 1秒内的重复点击被忽略；系统时间回拨时重置
+        if (l - lastClickTime < 0L)
+        {
+            lastClickTime = 0L;
+        } else
+        if (l - lastClickTime < 1000L)
+        {
+            return;
+        }
+        lastClickTime = System.currentTimeMillis();
+        fragment.onClickBackButton(view);
+    }
+}

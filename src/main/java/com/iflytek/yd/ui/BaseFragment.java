@@ -1,0 +1,372 @@
+package com.iflytek.yd.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.iflytek.base.skin.Orientation;
+import com.iflytek.base.skin.customView.XImageView;
+import com.iflytek.base.skin.customView.XRelativeLayout;
+import com.iflytek.base.skin.customView.XTextView;
+import com.iflytek.yd.business.IOperationLog;
+import com.iflytek.yd.log.Logging;
+
+import java.util.HashMap;
+
+public abstract class BaseFragment extends Fragment
+{
+    /** Fragment容器的视图ID **/
+    public static final int CONTENT_VIEW_ID = 1862992265;
+
+    /** 标题栏的视图ID **/
+    public static final int TITLE_BAR_ID = 1862992272;
+
+    private XImageView mBackBtn;
+    private IOperationLog mOperationLog;
+    private XRelativeLayout mRootView;
+    private XRelativeLayout mTitleBar;
+    private XTextView mTitleText;
+    private long mRecordStartTime;
+    private boolean mRecordFlag;
+    private FragmentMediator mFragmentMediator;
+
+    public BaseFragment()
+    {
+        mRecordStartTime = 0;
+        mRecordFlag = false;
+    }
+
+    private void endRecord(String pageName)
+    {
+        if (getRecordFlag())
+        {
+            mRecordFlag = false;
+            if (mOperationLog != null)
+            {
+                mOperationLog.appendOpLog("FD21000", mRecordStartTime, "success", parseLogParams(pageName));
+            }
+            mRecordStartTime = 0;
+        }
+    }
+
+    private boolean getRecordFlag()
+    {
+        return mRecordFlag;
+    }
+
+    private HashMap parseLogParams(String pageName)
+    {
+        HashMap hashmap = new HashMap();
+        if (pageName != null)
+        {
+            hashmap.put("page_name", pageName);
+        }
+        return hashmap;
+    }
+
+    private void setRecordFlag(boolean flag)
+    {
+        mRecordFlag = flag;
+    }
+
+    private void startRecord()
+    {
+        if (!getRecordFlag())
+        {
+            mRecordFlag = true;
+            mRecordStartTime = System.currentTimeMillis();
+        }
+    }
+
+    protected final void addContentView(View view)
+    {
+        mRootView.removeAllViews();
+        FragmentActivity fragmentactivity = getActivity();
+        mTitleBar = new XRelativeLayout(fragmentactivity);
+        mTitleBar.setId(TITLE_BAR_ID);
+        mTitleBar.setPadding(0, 0, 0, 0);
+        mTitleBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        mTitleBar.getSpaceHelper().setSkinHeight("100");
+        mTitleBar.setCustomBackgound("image.fluent_page_title_bg", Orientation.UNDEFINE);
+        mTitleText = new XTextView(fragmentactivity);
+        mTitleText.setFocusable(false);
+        mTitleText.setCustomStyle("style_title", Orientation.UNDEFINE);
+        mTitleText.setBackgroundColor(0);
+        mBackBtn = new XImageView(fragmentactivity);
+        mBackBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        mBackBtn.setCustomSrc("image.ic_browser_back_arrow", Orientation.UNDEFINE);
+        mBackBtn.setCustomBackgound("statelist.fluepage_title_btn_states", Orientation.UNDEFINE);
+        mBackBtn.setOnClickListener(new BackButtonClickListener(this));
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutparams.addRule(13);
+        mTitleBar.addView(mTitleText, layoutparams);
+        int i = mTitleBar.getSpaceHelper().getSpaceAttr().getHeight();
+        RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(i, i);
+        layoutparams1.addRule(15);
+        mTitleBar.addView(mBackBtn, layoutparams1);
+        mBackBtn.getSpaceHelper().setSkinWidth("112");
+        mRootView.addView(mTitleBar);
+        RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(-1, -1);
+        layoutparams2.addRule(3, mTitleBar.getId());
+        mRootView.addView(view, layoutparams2);
+    }
+
+    protected final void addFragment(IOperationLog ioperationlog, Fragment fragment)
+    {
+        if (mFragmentMediator != null)
+        {
+            mFragmentMediator.addFragment(getActivity(), (BaseFragment)fragment);
+        }
+    }
+
+    public boolean dispatchKeyEvent(KeyEvent keyevent)
+    {
+        Logging.d(getClass().getSimpleName(), "dispatchKeyEvent()");
+        return false;
+    }
+
+    public boolean dispatchTouchEvent(MotionEvent motionevent)
+    {
+        Logging.d(getClass().getSimpleName(), "dispatchTouchEvent()");
+        return true;
+    }
+
+    public void finish()
+    {
+        Logging.d(getClass().getSimpleName(), "finish()");
+        try
+        {
+            getActivity().onBackPressed();
+        }
+        catch (Exception exception)
+        {
+            Logging.e(BaseFragment.class.getSimpleName(), "finish()", exception);
+        }
+    }
+
+    protected final Context getApplicationContext()
+    {
+        Context context = getActivity();
+        if (context != null)
+        {
+            context = context.getApplicationContext();
+        }
+        return context;
+    }
+
+    public final FragmentMediator getFragmentMediator()
+    {
+        return mFragmentMediator;
+    }
+
+    protected RelativeLayout getTitleBar()
+    {
+        return mTitleBar;
+    }
+
+    protected void onClickBackButton(View view)
+    {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        Logging.d(getClass().getSimpleName(), "onCreate()");
+    }
+
+    @Override
+    public XRelativeLayout onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        super.onCreateView(layoutinflater, viewgroup, bundle);
+        Logging.d(getClass().getSimpleName(), "onCreateView()");
+        mRootView = new XRelativeLayout(getActivity());
+        mRootView.setClickable(true);
+        mRootView.setCustomBackgound("color.window_bg", Orientation.UNDEFINE);
+        mRootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        return mRootView;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        Logging.d(getClass().getSimpleName(), "onDestroy()");
+        setResult(null);
+        if (mTitleBar != null)
+        {
+            mTitleBar.removeAllViews();
+            mTitleBar = null;
+        }
+        mBackBtn = null;
+        mTitleText = null;
+        mRootView = null;
+        mFragmentMediator = null;
+    }
+
+    protected void onFragmentResult(Bundle bundle)
+    {
+        Logging.d(getClass().getSimpleName(), "onFragmentResult()");
+    }
+
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        Logging.d(getClass().getSimpleName(), "onKeyDown()");
+        boolean flag = false;
+        switch (i)
+        {
+        default:
+            return flag;
+        case 4: // KEYCODE_BACK
+            finish();
+            break;
+        }
+        return true;
+    }
+
+    public boolean onKeyUp(int i, KeyEvent keyevent)
+    {
+        Logging.d(getClass().getSimpleName(), "onKeyUp()");
+        return false;
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        Logging.d(getClass().getSimpleName(), "onResume()");
+        if (!getRecordFlag())
+        {
+            mRecordFlag = true;
+            mRecordStartTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+        Logging.d(getClass().getSimpleName(), "onStop()");
+        endRecord(getClass().getName());
+    }
+
+    public boolean onTouchEvent(MotionEvent motionevent)
+    {
+        Logging.d(getClass().getSimpleName(), "onTouchEvent()");
+        return false;
+    }
+
+    protected final void removeFragment(BaseFragment basefragment)
+    {
+        FragmentManager fragmentmanager = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
+        fragmenttransaction.remove(basefragment);
+        fragmenttransaction.commitAllowingStateLoss();
+    }
+
+    protected void setBackBtnResource(String s)
+    {
+        if (mBackBtn != null)
+        {
+            mBackBtn.setCustomSrc(s, Orientation.UNDEFINE);
+        }
+    }
+
+    protected final void setContentView(View view)
+    {
+        mRootView.removeAllViews();
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -1);
+        mRootView.addView(view, layoutparams);
+    }
+
+    void setMediator(FragmentMediator fragmentmediator)
+    {
+        mFragmentMediator = fragmentmediator;
+    }
+
+    protected final void setResult(Bundle bundle)
+    {
+        if (mFragmentMediator != null && !mFragmentMediator.isEmpty() && mFragmentMediator.isTop(this))
+        {
+            mFragmentMediator.pop();
+            if (!mFragmentMediator.isEmpty())
+            {
+                BaseFragment previous = mFragmentMediator.peek();
+                if (previous != null)
+                {
+                    try
+                    {
+                        previous.onFragmentResult(bundle);
+                    }
+                    catch (Exception exception)
+                    {
+                        Logging.e(BaseFragment.class.getSimpleName(), "onFragmentResult()", exception);
+                    }
+                }
+            }
+        }
+    }
+
+    protected void setTitleBarBg(String s)
+    {
+        if (mTitleBar != null)
+        {
+            mTitleBar.setCustomBackgound(s, Orientation.UNDEFINE);
+        }
+    }
+
+    protected void setTitleBarVisible(boolean flag)
+    {
+        if (mTitleBar != null)
+        {
+            View view = mTitleBar;
+            byte byte0;
+            if (flag)
+            {
+                byte0 = 0;
+            } else
+            {
+                byte0 = 8;
+            }
+            view.setVisibility(byte0);
+        }
+    }
+
+    protected void setTitleStyle(String s)
+    {
+        if (!TextUtils.isEmpty(s))
+        {
+            if (mTitleText != null)
+            {
+                mTitleText.setCustomStyle(s, Orientation.UNDEFINE);
+            }
+        }
+    }
+
+    protected void setTitleText(CharSequence charsequence)
+    {
+        setTitleBarVisible(true);
+        if (mTitleText != null)
+        {
+            mTitleText.setText(charsequence);
+        }
+    }
+
+    public void setWindowBackground(Drawable drawable)
+    {
+        mRootView.setBackgroundDrawable(drawable);
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.yd.ui;
+
+public interface OnClickListener
+{
+    public abstract void onClick(int i);
+}

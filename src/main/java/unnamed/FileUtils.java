@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Properties;
+
+/**
+ * 描述：文件操作类
+ */
+public class FileUtils {
+	
+	public static long availableBytes(File file) {
+		long ret = 0;
+		FileInputStream in = null;
+		try {
+			in = new FileInputStream(file);
+			ret = in.available();
+		} catch (FileNotFoundException e) {
+
+		} catch (IOException e) {
+
+		}
+		finally {
+			if(in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+	
+				}
+			}
+		}
+		return ret;
+	}
+	
+	public static String readAssetProperty(Context context, String key, String filePath) {
+		String ret = null;
+		Properties props = new Properties();		
+		try {
+			props.load(context.getResources().getAssets().open(filePath));
+			ret = props.getProperty(key);
+		} catch (FileNotFoundException e) {
+			
+		} catch (IOException e) {
+	
+		}		
+		return ret;
+	}
+}
