@@ -11,7 +11,7 @@ import com.iflytek.pth.base.blc.operation.entities.UpdateType;
 import com.iflytek.pth.business.versionupdate.UpdateDialog;
 import com.iflytek.pthstationlib.blc.BlcServiceUtil;
 import com.iflytek.yd.log.Logging;
-import com.iflytek.yd.util.StringUtil;
+import com.iflytek.blc.util.StringUtil;
 
 import java.text.SimpleDateFormat;
 
