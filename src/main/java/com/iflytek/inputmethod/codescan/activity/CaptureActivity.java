@@ -249,27 +249,27 @@ public class CaptureActivity extends Activity implements CancelCallback,
 	// 学生证信息校验请求的回调
 	public void onEventMainThread(StudentResultResponse requestEvent) {
 		responded = true;
-		if (requestEvent.eventType == 1004) {
-			if (requestEvent.resultCode == 0) { // 校验成功
+		if (requestEvent.type == 1004) {
+			if (requestEvent.errorCode == 0) { // 校验成功
 				EventReporter.report(this, "FT06002", "d_result",
 						DKeyValue.KEY_FT06002_D_RESULT.success.toString());
-				StudentCertificateInfoData mStudentCertificateInfoData = (StudentCertificateInfoData) requestEvent.data;
+				StudentCertificateInfoData mStudentCertificateInfoData = (StudentCertificateInfoData) requestEvent.payload;
 				Intent intent = new Intent(this,
 						CertificateInfoResultActivity.class);
 				intent.putExtra("CertificateResult",
 						mStudentCertificateInfoData);
 				startActivity(intent);
 				AppLog.debug("CaptureActivity", "扫码验证成功"
-						+ requestEvent.resultCode);
+						+ requestEvent.errorCode);
 
-			} else if (requestEvent.resultCode == 10003) {// 校验失败
+			} else if (requestEvent.errorCode == 10003) {// 校验失败
 				EventReporter.report(this, "FT06002", "d_result",
 						DKeyValue.KEY_FT06002_D_RESULT.wrong.toString());
 				Intent intent = new Intent(this,
 						CertificateInfoResultActivity.class);
 				startActivity(intent);
 				AppLog.debug("CaptureActivity", "扫码验证失败"
-						+ requestEvent.resultCode);
+						+ requestEvent.errorCode);
 
 			} else {
 				EventReporter.report(this, "FT06002", "d_result",
@@ -277,7 +277,7 @@ public class CaptureActivity extends Activity implements CancelCallback,
 				showNoCodeState();
 				noCodeTitle.setText("验证失败攻城狮遇\n到麻烦，请稍后再试");
 				AppLog.debug("CaptureActivity", "扫码验证失败"
-						+ requestEvent.resultCode);
+						+ requestEvent.errorCode);
 			}
 		}
 	}
@@ -500,7 +500,7 @@ public class CaptureActivity extends Activity implements CancelCallback,
 	}
 
 	public void drawViewfinder() {
-		viewfinderView.drawViewfinder();
+		viewfinderView.clearResultBitmap();
 	}
 
 	@Override

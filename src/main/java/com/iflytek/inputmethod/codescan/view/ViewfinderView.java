@@ -48,7 +48,7 @@ public final class ViewfinderView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        Rect frame = CameraManager.getInstance().getFramingRect();
+        Rect frame = CameraManager.get().getFramingRect();
         if (frame == null) {
             return;
         }
