@@ -34,6 +34,15 @@ extends ParsedResult {
    * 冒号
    */
   private static final String LINE_COLON = ":";
+
+  /**
+   * zxing 的 ParsedResultType 不能增加成员：主题和表情的结果按文本类型处理
+   */
+  private static final class ParsedResultType {
+    static final com.google.zxing.client.result.ParsedResultType THEMEANDEXPRESSION =
+        com.google.zxing.client.result.ParsedResultType.TEXT;
+  }
+
   InputMethodQrCodeParsedResult(String typeName, String name, 
       String author, String number, String params, String des,
       String openUrl) {

@@ -47,4 +47,11 @@ public class InputMethodQrCodeResultParser extends ResultParser {
     return parsedResult;
   }
 
+  /**
+   * 取 prefix 之后到 endChar 为止的字段，同 zxing 的 matchSinglePrefixedField
+   */
+  static String matchField(String prefix, String rawText, char endChar, boolean trim) {
+    return matchSinglePrefixedField(prefix, rawText, endChar, trim);
+  }
+
 }

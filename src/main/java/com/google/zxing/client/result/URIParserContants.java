@@ -6,6 +6,15 @@ import java.util.regex.Pattern;
 
 public class URIParserContants {
 
+	/**
+	 * zxing 的 URIParsedResult 不能增加成员：网址的细分类型
+	 */
+	public static final class URIParsedResult {
+		public enum URIParsedResultType {
+			WX_URI, QQ_URL, SHOPPING_URI, DOWNLOAD_URI
+		}
+	}
+
 	
 	/**
 	 * 微信

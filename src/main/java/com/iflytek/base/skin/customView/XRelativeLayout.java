@@ -1,0 +1,25 @@
+package com.iflytek.base.skin.customView;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.iflytek.base.skin.Orientation;
+import com.iflytek.base.skin.SpaceHelper;
+import com.iflytek.base.skin.ThemeManager;
+
+public class XRelativeLayout extends RelativeLayout {
+	private final SpaceHelper mSpaceHelper = new SpaceHelper(this);
+
+	public XRelativeLayout(Context context) {
+		super(context);
+		ThemeManager.getInstance().init(context);
+	}
+
+	public SpaceHelper getSpaceHelper() {
+		return mSpaceHelper;
+	}
+
+	public void setCustomBackgound(String key, Orientation orientation) {
+		setBackgroundDrawable(ThemeManager.getInstance().getDrawable(key, orientation));
+	}
+}

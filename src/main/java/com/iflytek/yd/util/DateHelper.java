@@ -1,0 +1,17 @@
+package com.iflytek.yd.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 日期工具类
+ */
+public class DateHelper {
+
+	/**
+	 * 当前时间，格式 yyyy-MM-dd HH:mm:ss
+	 */
+	public static String getDate() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+}
