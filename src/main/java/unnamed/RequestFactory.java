@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.iflytek.common.util.http.impl.HttpSimpleRequestImpl;
+import com.iflytek.common.util.http.interfaces.HttpContext;
+import com.iflytek.common.util.http.interfaces.HttpSimpleRequest;
+
 /**
  * 获得请求实体
  */
@@ -7,8 +11,8 @@ public class RequestFactory {
     /**
      * 获取一个请求实体
      */
-    public static PendingRequest create(long id, int type, boolean gzipEncoding, RequestContext context) {
-        PendingRequest request = new BaseRequest(id, type, gzipEncoding, context);
+    public static HttpSimpleRequest create(long id, int type, boolean gzipEncoding, HttpContext context) {
+        HttpSimpleRequest request = new HttpSimpleRequestImpl(id, type, gzipEncoding, context);
         return request;
     }
 

@@ -140,7 +140,7 @@ public class XmlParser {
 	private static void parserXmlTag(XmlPullParser parser, XmlElement curNode) throws IOException, XmlPullParserException {
 		parserXmlAttribute(parser, curNode);
 		int event = parser.next();
-		while (event != XmlPullParser.END_TAG) {
+		while (event != XmlPullParser.END_TAG && event != XmlPullParser.END_DOCUMENT) {// 文档不完整时到文档尾结束
 			switch (event) {
 			case XmlPullParser.START_TAG:
 				XmlElement subNode = curNode.addSubElement(parser.getName());

@@ -2,6 +2,7 @@ package com.iflytek.yd.http.transfer;
 
 import android.os.Process;
 
+import com.iflytek.common.util.http.impl.OnHttpTransListener;
 import com.iflytek.yd.log.Logging;
 
 import java.io.File;
@@ -36,7 +37,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
-final class HttpDownloadTask extends Thread
+public final class HttpDownloadTask extends Thread
 {    
     private String mUrl;
     private int mBufferSize;
@@ -52,7 +53,7 @@ final class HttpDownloadTask extends Thread
     private int mRetryDelay = 1000;
     private int mRedirectCount;
     private boolean mGZip = false;
-    private HttpTransListener mListener;
+    private OnHttpTransListener mListener;
 
     private byte[] mPostData;
     private int mRequest_type;
@@ -62,7 +63,7 @@ final class HttpDownloadTask extends Thread
      */
     private File mPostFile;
 
-    public HttpDownloadTask(HttpTransListener listener) {
+    public HttpDownloadTask(OnHttpTransListener listener) {
         mListener = listener;
         if (mListener == null) {
             throw new NullPointerException("the OnHttpTransListener object can not be null");
@@ -404,7 +405,7 @@ final class HttpDownloadTask extends Thread
                         
                         if (startResult != 0) {
                             result = startResult;
-                            strError = mListener.getErrorDescription();
+                            strError = mListener.getLastErrorDetail();
                             mRequest.abort();
                             break;
                         }
@@ -433,12 +434,12 @@ final class HttpDownloadTask extends Thread
                                     break;
                                 }
 
-                                int dataResult = mListener.onData(data, read);
+                                int dataResult = mListener.onBuffer(data, read);
                                 if (dataResult != 0) {
                                     // a cancelled transfer keeps the previous code and no message
                                     if (!mCancel) {
                                         result = dataResult;
-                                        strError = mListener.getErrorDescription();
+                                        strError = mListener.getLastErrorDetail();
                                     }
                                     mRequest.abort();
                                     break requestLoop;

@@ -4,6 +4,7 @@ import com.iflytek.common.util.http.interfaces.HttpContext;
 import com.iflytek.common.util.http.interfaces.HttpErrorCode;
 import com.iflytek.common.util.http.interfaces.HttpSimpleRequest;
 import com.iflytek.common.util.http.listener.OnHttpRequestListener;
+import com.iflytek.yd.http.transfer.HttpDownloadTask;
 
 public class HttpSimpleRequestImpl implements OnHttpTransListener, HttpSimpleRequest {
 	
@@ -15,7 +16,7 @@ public class HttpSimpleRequestImpl implements OnHttpTransListener, HttpSimpleReq
 	private int mType;
 	private boolean mCancel;
 
-	private HttpTransport mHttpClients;
+	private HttpDownloadTask mHttpClients;
 	private boolean mGzipEncoding;
 	private OnHttpRequestListener mListener;
 	private String mLastErrorDetail;
@@ -54,11 +55,11 @@ public class HttpSimpleRequestImpl implements OnHttpTransListener, HttpSimpleReq
 		this.mGzipEncoding = isPostGzip;
 		if(context != null) {
 			context.getContext();
-			this.mHttpClients = new HttpTransport(this);
-			this.mHttpClients.setHttpHost(context.getHttpHost());
-			this.mHttpClients.setCredentials(context.getUserPasswordCred());
+			this.mHttpClients = new HttpDownloadTask(this);
+			this.mHttpClients.setProxy(context.getHttpHost());
+			this.mHttpClients.setCredentials2(context.getUserPasswordCred());
 		} else {
-			this.mHttpClients = new HttpTransport(this);
+			this.mHttpClients = new HttpDownloadTask(this);
 		}
 	}
 
@@ -86,13 +87,13 @@ public class HttpSimpleRequestImpl implements OnHttpTransListener, HttpSimpleReq
 	@Override
 	public void get(String strUrl) {
 		mCancel = false;
-		mHttpClients.get(strUrl);
+		mHttpClients.download(strUrl);
 	}
 	
 	@Override
 	public void post(String strUrl, byte[] data) {
 		mCancel = false;
-		mHttpClients.post(strUrl, data, mGzipEncoding);
+		mHttpClients.upload(strUrl, data, mGzipEncoding);
 	}
 
 	@Override
