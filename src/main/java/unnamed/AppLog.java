@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Process;
 import android.util.Log;
 
+import com.iflytek.blc.thread.ThreadPoolManager;
 import com.iflytek.pthstationlib.constant.CustomConstant;
 import com.iflytek.yd.log.Logging;
 import com.iflytek.yd.util.FileManager;
@@ -129,7 +130,7 @@ public final class AppLog {
                 }
 
             };
-            TaskExecutor.executor.execute(task);
+            ThreadPoolManager.EXECUTOR.execute(task);
         }
     }
 

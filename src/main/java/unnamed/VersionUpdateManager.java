@@ -201,7 +201,7 @@ public class VersionUpdateManager extends ContextHolder implements VersionObserv
 					+ updateInfo.getUpdateShowId() + " updateinfo info = "
 					+ updateInfo.getUpdateInfo());
 
-			serializeUpdateInfo(updateInfo);
+			cacheStore.put(UserInfoStore.LAST_VERSION_CACHE, serializeUpdateInfo(updateInfo));
 		}
 		
 		cacheStore.putLong(UserInfoStore.LAST_GET_VERSION, lastCheckTime);

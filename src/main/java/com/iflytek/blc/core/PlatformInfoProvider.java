@@ -7,10 +7,10 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.iflytek.blc.system.ApnAccessorType;
 import com.iflytek.blc.system.ApnManager;
 import com.iflytek.blc.system.ConnectionManager;
 import com.iflytek.blc.system.SimInfoManager;
+import com.iflytek.yd.system.ApnAccessorType;
 
 import java.lang.reflect.Field;
 

@@ -38,7 +38,7 @@ public abstract class BaseUpdateDialog extends BaseDialog
     protected boolean pendingSkipUpdate = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         loadCachedInfo();
@@ -48,9 +48,9 @@ public abstract class BaseUpdateDialog extends BaseDialog
     @Override
     protected void initData()
     {
-        dialogView.getSingleButton().setOnClickListener(this);
-        dialogView.getPositiveButton().setOnClickListener(this);
-        dialogView.getNegativeButton().setOnClickListener(this);
+        dialogView.getSingleCancelButton().setOnClickListener(this);
+        dialogView.getLeftButton().setOnClickListener(this);
+        dialogView.getRightButton().setOnClickListener(this);
     }
 
     protected void showError(String errorContent)
@@ -80,9 +80,9 @@ public abstract class BaseUpdateDialog extends BaseDialog
         if (dialogView != null)
         {
 
-            dialogView.getButtonLayout().setVisibility(View.GONE);
-            dialogView.getSingleButton().setVisibility(View.VISIBLE);
-            dialogView.getSingleButton().setText(R.string.btn_confirm);
+            dialogView.getFootBarLevel2().setVisibility(View.GONE);
+            dialogView.getSingleCancelButton().setVisibility(View.VISIBLE);
+            dialogView.getSingleCancelButton().setText(R.string.btn_confirm);
         }
     }
 

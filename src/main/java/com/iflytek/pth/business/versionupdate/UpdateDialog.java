@@ -43,7 +43,7 @@ public final class UpdateDialog extends BaseUpdateDialog implements VersionUpdat
     private boolean finishing = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         setEventEnabled(false);
         if (getIntent() != null)
@@ -62,7 +62,7 @@ public final class UpdateDialog extends BaseUpdateDialog implements VersionUpdat
     public void finish()
     {
         finishing = true;
-        if (downloadLayout.getVisibility() == View.VISIBLE && cancelView == dialogView.getNegativeButton())
+        if (downloadLayout.getVisibility() == View.VISIBLE && cancelView == dialogView.getRightButton())
         {
 
         }
@@ -88,7 +88,7 @@ public final class UpdateDialog extends BaseUpdateDialog implements VersionUpdat
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
         AppLog.debug(TAG, "onDestroy");
@@ -100,7 +100,7 @@ public final class UpdateDialog extends BaseUpdateDialog implements VersionUpdat
     {
         setContentView(dialogView);
 
-        titleView = dialogView.getTitleView();
+        titleView = dialogView.getMainTitle();
         titleView.setText(R.string.title_update);
         View body_view = getLayoutInflater().inflate(R.layout.activity_update_dlg, null);
         promptText = (TextView) body_view.findViewById(R.id.update_text_prompt);
@@ -110,15 +110,15 @@ public final class UpdateDialog extends BaseUpdateDialog implements VersionUpdat
         downloadLayout = (LinearLayout) body_view.findViewById(R.id.update_layout_download);
         downloadLenText = (TextView) body_view.findViewById(R.id.update_text_download_len);
 
-        dialogView.getBodyLayout().addView(body_view);
-        ViewGroup.LayoutParams layoutParams = dialogView.getBodyLayout().getLayoutParams();
-        dialogView.getBodyLayout().setMinimumHeight(layoutParams.height);
+        dialogView.getBody().addView(body_view);
+        ViewGroup.LayoutParams layoutParams = dialogView.getBody().getLayoutParams();
+        dialogView.getBody().setMinimumHeight(layoutParams.height);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dialogView.getBodyLayout().setLayoutParams(layoutParams);
+        dialogView.getBody().setLayoutParams(layoutParams);
 
-        dialogView.getPositiveButton().setText(R.string.btn_confirm);
-        dialogView.getButtonLayout().setVisibility(View.VISIBLE);
-        dialogView.getSingleButton().setVisibility(View.GONE);
+        dialogView.getLeftButton().setText(R.string.btn_confirm);
+        dialogView.getFootBarLevel2().setVisibility(View.VISIBLE);
+        dialogView.getSingleCancelButton().setVisibility(View.GONE);
         progressBarBackground = (ImageView) body_view.findViewById(R.id.update_progressbar_background);
         progressImage = (ImageView) body_view.findViewById(R.id.update_progress);
         RelativeLayout.LayoutParams relativeLayoutLayoutParams = new RelativeLayout.LayoutParams(
@@ -133,11 +133,11 @@ public final class UpdateDialog extends BaseUpdateDialog implements VersionUpdat
     @Override
     public void onClick(View v)
     {
-        if (v == dialogView.getSingleButton())
+        if (v == dialogView.getSingleCancelButton())
         {
             finish();
         }
-        else if (v == dialogView.getPositiveButton())
+        else if (v == dialogView.getLeftButton())
         {
             if (pendingDownload)
             {
@@ -149,9 +149,9 @@ public final class UpdateDialog extends BaseUpdateDialog implements VersionUpdat
             startActivity(intent);
             finish();
         }
-        else if (v == dialogView.getNegativeButton())
+        else if (v == dialogView.getRightButton())
         {
-            cancelView = dialogView.getNegativeButton();
+            cancelView = dialogView.getRightButton();
             finish();
         }
     }
@@ -163,9 +163,9 @@ public final class UpdateDialog extends BaseUpdateDialog implements VersionUpdat
         progressBar.setVisibility(View.VISIBLE);
         progressTip.setVisibility(View.VISIBLE);
         downloadLayout.setVisibility(View.GONE);
-        dialogView.getButtonLayout().setVisibility(View.GONE);
-        dialogView.getSingleButton().setVisibility(View.VISIBLE);
-        dialogView.getSingleButton().setText(R.string.btn_cancel);
+        dialogView.getFootBarLevel2().setVisibility(View.GONE);
+        dialogView.getSingleCancelButton().setVisibility(View.VISIBLE);
+        dialogView.getSingleCancelButton().setText(R.string.btn_cancel);
     }
 
     private void showUpdatePrompt()
@@ -208,13 +208,13 @@ public final class UpdateDialog extends BaseUpdateDialog implements VersionUpdat
         progressTip.setVisibility(View.GONE);
         downloadLayout.setVisibility(View.GONE);
         titleView.setText(R.string.title_need_update);
-        dialogView.getButtonLayout().setVisibility(View.VISIBLE);
-        dialogView.getSingleButton().setVisibility(View.GONE);
-        dialogView.getPositiveButton().setText(R.string.btn_update);
-        dialogView.getNegativeButton().setText(R.string.cancel);
+        dialogView.getFootBarLevel2().setVisibility(View.VISIBLE);
+        dialogView.getSingleCancelButton().setVisibility(View.GONE);
+        dialogView.getLeftButton().setText(R.string.btn_update);
+        dialogView.getRightButton().setText(R.string.cancel);
         if (updateInfo.getUpdateType() == UpdateType.Force)
         {
-            dialogView.getNegativeButton().setText(R.string.exit);
+            dialogView.getRightButton().setText(R.string.exit);
         }
     }
 
