@@ -109,7 +109,7 @@ public class NoticeItemDaoImpl implements NoticeItemDao {
 		if (totalCount < 1) {
 			pagination.setList(new ArrayList<>());
 		} else {
-			String limit = pagination.getFirstResult() + ", " + (pagination.getPageSize() + pagination.getFirstResult());
+			String limit = pagination.getFirstResult() + ", " + pagination.getPageSize();
 			String orderBySql = OrderBy.asSQLOrders(orderBy);
 			List<NoticeItem> noticeItems = queryNotices(whereStr, null, orderBySql, limit);
 			pagination.setList(noticeItems);
