@@ -54,7 +54,7 @@ public class AllowDay {
 			return false;
 		}
 		int weekday = cal.get(Calendar.DAY_OF_WEEK);
-		if(day.ordinal()!=weekday){
+		if(day.ordinal()+1!=weekday){
 			return false;
 		}
 		int hour = cal.get(Calendar.HOUR_OF_DAY);

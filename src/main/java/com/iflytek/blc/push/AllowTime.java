@@ -48,7 +48,7 @@ public class AllowTime {
 			return false;
 		}
 		int weekday = cal.get(Calendar.DAY_OF_WEEK);
-		WeekDay day = WeekDay.values()[weekday];
+		WeekDay day = WeekDay.values()[weekday-1];
 		AllowDay ad = dayMap.get(day);
 		if(ad==null){
 			return false;
