@@ -143,19 +143,19 @@ public class CertificateInfoCheckActivity extends Activity implements TextWatche
         responseReceived = true;
         loadingDialog.dismiss();// 取消进度效果
             resetCancelFlag();
-            if (event.requestType == 1003) {// 1003表示查询的结果(请求的类型)
-                if (event.resultCode == 0) {// 查询成功
+            if (event.type == 1003) {// 1003表示查询的结果(请求的类型)
+                if (event.errorCode == 0) {// 查询成功
                     EventReporter.report(this, "FT06003", "d_result",
                             DKeyValue.KEY_FT06003_D_RESULT.success.toString());
                     resetCancelFlag();
                     Intent intent = new Intent(
                             CertificateInfoCheckActivity.this, CertificateInfoResultActivity.class);
-                    StudentCertificateInfoData mStudentCertificateInfoData = (StudentCertificateInfoData) event.data;
+                    StudentCertificateInfoData mStudentCertificateInfoData = (StudentCertificateInfoData) event.payload;
                     intent.putExtra("CertificateResult", mStudentCertificateInfoData);
                     startActivity(intent);
 
-                    AppLog.debug("CertificateInfoCheckActivity", "\u9a8c\u8bc1\u6210\u529f" + event.resultCode);
-                } else if (event.resultCode == 10003) {// 验证失败
+                    AppLog.debug("CertificateInfoCheckActivity", "\u9a8c\u8bc1\u6210\u529f" + event.errorCode);
+                } else if (event.errorCode == 10003) {// 验证失败
                     EventReporter.report(this, "FT06003", "d_result",
                             DKeyValue.KEY_FT06003_D_RESULT.wrong.toString());
                     resetCancelFlag();
@@ -163,12 +163,12 @@ public class CertificateInfoCheckActivity extends Activity implements TextWatche
                             CertificateInfoCheckActivity.this, CertificateInfoResultActivity.class);
                     startActivity(intent);
 
-                    AppLog.debug("CertificateInfoCheckActivity", "\u9a8c\u8bc1\u5931\u8d25" + event.resultCode);
+                    AppLog.debug("CertificateInfoCheckActivity", "\u9a8c\u8bc1\u5931\u8d25" + event.errorCode);
                 } else {// 查询失败
                     EventReporter.report(this, "FT06003", "d_result",
                             DKeyValue.KEY_FT06003_D_RESULT.error.toString());
                     ResultHandler.showToast(this, "\u67e5\u8be2\u5931\u8d25\uff0c\u653b\u57ce\u72ee\u9047\u5230\u4e86\u9ebb\u70e6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
-                    AppLog.debug("CertificateInfoCheckActivity", "\u9a8c\u8bc1\u5931\u8d25" + event.resultCode);
+                    AppLog.debug("CertificateInfoCheckActivity", "\u9a8c\u8bc1\u5931\u8d25" + event.errorCode);
                 }
 
             }
@@ -199,7 +199,7 @@ public class CertificateInfoCheckActivity extends Activity implements TextWatche
                     startTimeoutTimer();// 开启定时（10秒)
                     loadingDialog.show();// 显示圆形加载进度
                     // 查询请求，需要传参两个参数（idNumber, certId）
-                    CertificateQuery.getInstance(this).query(this, idNumber, certId);
+                    CertificateQuery.getInstance(this).queryCertificate(this, idNumber, certId);
                 } else {
                     ResultHandler.showToast(this, "\u7cdf\u7cd5\uff0c\u7f51\u7edc\u6ca1\u4fe1\u53f7\u4e86");
                 }

@@ -361,7 +361,7 @@ public class StudentScoreResultActivity extends Activity implements View.OnClick
 				if (!historyExpanded) {
 					findViewById(R.id.score_query_result_listView).setVisibility(View.VISIBLE);
 					historyArrow.setImageResource(R.drawable.ic_arrow_up);
-					CertificateQuery.getInstance(this).query(this, queryIdCard, queryStuId);
+					CertificateQuery.getInstance(this).queryHistory(this, queryIdCard, queryStuId);
 					
 					historyExpanded = true;
 					//添加超时机制
@@ -384,7 +384,7 @@ public class StudentScoreResultActivity extends Activity implements View.OnClick
 					findViewById(R.id.student_score_history_click_layout);
 					findViewById(R.id.score_query_result_listView).setVisibility(View.VISIBLE);
 					historyArrow.setImageResource(R.drawable.ic_arrow_up);
-					CertificateQuery.getInstance(this).query(this, queryIdCard, queryStuId);
+					CertificateQuery.getInstance(this).queryHistory(this, queryIdCard, queryStuId);
 					
 					historyExpanded = true;
 					//添加超时机制
