@@ -1,0 +1,61 @@
+package com.iflytek.pth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import unnamed.ServerUrls;
+
+/**
+ * The app's start, with Robolectric as the host (not a test; surefire's default patterns skip it):
+ * mvn -q -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * The application (MainApp, from the manifest) is created lazily, so the score URL can be set first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class AppStart {
+
+	@Test
+	public void start() {
+		// ---- score-service stand-in: start it here and point the app at it (before MainApp.onCreate,
+		// ---- which calls ServerUrls.applyScoreUrl()):
+		// ServerUrls.scoreUrl = <stand-in's base URL>;
+		System.out.println("score service: " + ServerUrls.scoreUrl);
+
+		// 创建应用（MainApp）并启动主界面，运行过启动时的事件
+		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		System.out.println("application: " + activity.getApplication().getClass().getName());
+		System.out.println("activity: " + activity.getClass().getName());
+		printTexts(activity.getWindow().getDecorView());
+	}
+
+	private static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("  " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i));
+			}
+		}
+	}
+}
