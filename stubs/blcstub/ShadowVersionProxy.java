@@ -23,15 +23,19 @@ import com.iflytek.blc.version.VersionProxy;
 /**
  * Stand-in for the BLC library's version update service behind VersionProxy's native start/cancel. It holds the
  * release the service publishes (read from stubs/blc-release.properties when the app starts; a test may
- * {@link #publish} another or none) and answers a check, on the main thread as the library's callback comes later than start: when the client's
- * version (from the config given to JniBlc) is older, OnVersionSuccess with the release; when it is not,
- * OnVersionSuccess with no update; when there is no release or no client config, OnVersionFailure.
+ * {@link #publish} another or none) and answers a check on the main thread {@link #ANSWER_DELAY_MS} after start
+ * (the service's round trip; cancel drops a pending answer): when the client's version (from the config given to
+ * JniBlc) is older, OnVersionSuccess with the release; when it is not, OnVersionSuccess with no update; when there
+ * is no release or no client config, OnVersionFailure.
  */
 @Implements(value = VersionProxy.class, isInAndroidSdk = false)
 public class ShadowVersionProxy {
 	public static final String RELEASE_FILE = "stubs/blc-release.properties";
 	/** Error code answered when the service has nothing to answer with. */
 	public static final String NO_RELEASE = "800404";
+
+	/** How long after start the service answers. */
+	public static final long ANSWER_DELAY_MS = 500;
 
 	private static ClientUpdateInfo release;
 	private static Object releaseApp;
@@ -59,7 +63,7 @@ public class ShadowVersionProxy {
 			}
 		};
 		pending.put(handle, answer);
-		mainHandler().post(answer);
+		mainHandler().postDelayed(answer, ANSWER_DELAY_MS);
 		return handle;
 	}
 
