@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import com.iflytek.pth.stub.ScoreServiceStub;
+
 import unnamed.ServerUrls;
 
 /**
@@ -30,9 +32,10 @@ public class AppStart {
 
 	@Test
 	public void start() {
-		// ---- score-service stand-in: start it here and point the app at it (before MainApp.onCreate,
-		// ---- which calls ServerUrls.applyScoreUrl()):
-		// ServerUrls.scoreUrl = <stand-in's base URL>;
+		// ---- score-service stand-in: started here and the app pointed at it, before the application is
+		// ---- created (MainApp.onCreate calls ServerUrls.applyScoreUrl())
+		ScoreServiceStub scoreService = ScoreServiceStub.start();
+		ServerUrls.scoreUrl = scoreService.baseUrl();
 		System.out.println("score service: " + ServerUrls.scoreUrl);
 
 		// 创建应用（MainApp）并启动主界面，运行过启动时的事件
@@ -42,6 +45,7 @@ public class AppStart {
 		System.out.println("application: " + activity.getApplication().getClass().getName());
 		System.out.println("activity: " + activity.getClass().getName());
 		printTexts(activity.getWindow().getDecorView());
+		scoreService.stop();
 	}
 
 	private static void printTexts(View view) {
