@@ -41,9 +41,14 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 	}
 
 	private static void set(String className, String fieldName, Object value) {
+		Class<?> owner;
 		try {
-			Field field = Class.forName(className, true, FreshProcess.class.getClassLoader())
-					.getDeclaredField(fieldName);
+			owner = Class.forName(className, true, FreshProcess.class.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			return; // not (yet) in the build
+		}
+		try {
+			Field field = owner.getDeclaredField(fieldName);
 			field.setAccessible(true);
 			field.set(null, value);
 		} catch (ReflectiveOperationException e) {
