@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.pth.stub.ScoreServiceStub;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -30,9 +32,8 @@ public class AppStart {
 
 	@Test
 	public void start() {
-		// ---- score-service stand-in: start it here and point the app at it (before MainApp.onCreate,
-		// ---- which calls ServerUrls.applyScoreUrl()):
-		// ServerUrls.scoreUrl = <stand-in's base URL>;
+		// 成绩服务的替身（stubs/）：启动并让应用指向它（在 MainApp.onCreate 调用 ServerUrls.applyScoreUrl() 之前）
+		ServerUrls.scoreUrl = ScoreServiceStub.start().baseUrl();
 		System.out.println("score service: " + ServerUrls.scoreUrl);
 
 		// 创建应用（MainApp）并启动主界面，运行过启动时的事件
