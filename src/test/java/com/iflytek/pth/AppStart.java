@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.pth.stub.ScoreServiceStub;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -16,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-
-import com.iflytek.pth.stub.ScoreServiceStub;
 
 import unnamed.ServerUrls;
 
@@ -32,10 +32,8 @@ public class AppStart {
 
 	@Test
 	public void start() {
-		// ---- score-service stand-in: started here and the app pointed at it, before the application is
-		// ---- created (MainApp.onCreate calls ServerUrls.applyScoreUrl())
-		ScoreServiceStub scoreService = ScoreServiceStub.start();
-		ServerUrls.scoreUrl = scoreService.baseUrl();
+		// 成绩服务的替身（stubs/）：启动并让应用指向它（在 MainApp.onCreate 调用 ServerUrls.applyScoreUrl() 之前）
+		ServerUrls.scoreUrl = ScoreServiceStub.start().baseUrl();
 		System.out.println("score service: " + ServerUrls.scoreUrl);
 
 		// 创建应用（MainApp）并启动主界面，运行过启动时的事件
@@ -45,7 +43,6 @@ public class AppStart {
 		System.out.println("application: " + activity.getApplication().getClass().getName());
 		System.out.println("activity: " + activity.getClass().getName());
 		printTexts(activity.getWindow().getDecorView());
-		scoreService.stop();
 	}
 
 	private static void printTexts(View view) {
