@@ -25,6 +25,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.iflytek.inputmethod.codescan.imagecrop.MyCropActivity;
+import com.iflytek.pth.QueryTests;
 import com.iflytek.pth.R;
 import com.iflytek.pth.check.CertificateInfoResultActivity;
 import com.iflytek.pth.stub.ScoreServiceStub;
@@ -36,9 +37,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,25 +67,14 @@ public class CaptureActivityTest {
 	private static final String CERT = "1434010000789";
 	private static final String UNKNOWN_CERT = "1400000000000";
 
-	private static ScoreServiceStub scoreService;
+	private ScoreServiceStub scoreService;
 
 	private ActivityController<CaptureActivity> controller;
 	private CaptureActivity activity;
 
-	@BeforeClass
-	public static void startScoreService() {
-		scoreService = ScoreServiceStub.start();
-	}
-
-	@AfterClass
-	public static void stopScoreService() {
-		scoreService.stop();
-	}
-
 	@Before
 	public void setUp() {
-		ServerUrls.scoreUrl = scoreService.baseUrl();
-		ServerUrls.applyScoreUrl();
+		scoreService = QueryTests.startService();
 		ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -97,6 +85,7 @@ public class CaptureActivityTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
+		QueryTests.stopService(scoreService);
 	}
 
 	@Test
