@@ -3,6 +3,7 @@ package com.iflytek.pth;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import unnamed.ServerUrls;
 public class AppStart {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
 		// 成绩服务的替身（stubs/）：启动并让应用指向它（在 MainApp.onCreate 调用 ServerUrls.applyScoreUrl() 之前）
 		ServerUrls.scoreUrl = ScoreServiceStub.start().baseUrl();
 		System.out.println("score service: " + ServerUrls.scoreUrl);
@@ -43,6 +44,13 @@ public class AppStart {
 		System.out.println("application: " + activity.getApplication().getClass().getName());
 		System.out.println("activity: " + activity.getClass().getName());
 		printTexts(activity.getWindow().getDecorView());
+		// 启动后应用打开的界面（如版本更新提示）
+		for (Intent next; (next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null;) {
+			Activity opened = Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			System.out.println("activity: " + opened.getClass().getName());
+			printTexts(opened.getWindow().getDecorView());
+		}
 	}
 
 	private static void printTexts(View view) {
