@@ -9,8 +9,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for iFlytek's native BLC library (libBlc) behind com.iflytek.blc.jni.JniBlc, which can't be had.
- * initializeByContent keeps the client config (aid, downfrom, version, server URLs) and the data path; the getters
- * the app reads answer from it, for the run of the app (each test's) that initialized it. The other native methods
+ * initializeByContent keeps the client config (aid, downfrom, version, server URLs) and the data path, for the run
+ * of the app (each test's) that initialized it; the other stand-ins read them from here. The other native methods
  * keep Robolectric's defaults (no-ops).
  */
 @Implements(className = "com.iflytek.blc.jni.JniBlc", isInAndroidSdk = false)
@@ -24,16 +24,6 @@ public class ShadowJniBlc {
 		config = appConfig;
 		dataPath = dataFilePath;
 		initializedApp = RuntimeEnvironment.getApplication();
-	}
-
-	@Implementation
-	protected String getAid() {
-		return configValue("aid");
-	}
-
-	@Implementation
-	protected String getDownfrom() {
-		return configValue("downfrom");
 	}
 
 	/** A value of the client config given to initializeByContent, null when there is none. */
