@@ -2,9 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.iflytek.yd.util.BitmapHelper;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 描述：把图片保存为jpg文件
@@ -30,21 +30,6 @@ public class ImageSaver {
 		if (file.exists() && !overwrite) {
 			return false;
 		}
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			return true;
-		} catch (IOException e) {
-			return false;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		return BitmapHelper.savePic(bitmap, file.getPath());
 	}
 }
