@@ -215,7 +215,7 @@ public class PushManagerImpl implements PushManager {
 			if (nextTime - currentTimeMillis < interval) {
 				isOutOfDated = true;
 			}
-			if (nextTime - currentTimeMillis > 2 * pushInterval * hourMillis) {
+			if (nextTime - currentTimeMillis > 2 * pushInterval * minuteMillis) {
 				isOutOfDated = true;
 			}
 			Logger.d("PushManager", "isAlarmDated() | dateTime = " + nextTime
@@ -448,7 +448,7 @@ public class PushManagerImpl implements PushManager {
 				BlcTimePoint startBlcTimePoint = range.getStartPoint();
 				BlcTimePoint endBlcTimePoint = range.getEndPoint();
 				if (currBlcTimePoint.compareTo(startBlcTimePoint) < 0) {
-					while (nextBlcTimePoint.compareTo(endBlcTimePoint) > 1) {
+					while (nextBlcTimePoint.compareTo(endBlcTimePoint) > 0) {
 						next -= interval;
 						nextBlcTimePoint = new BlcTimePoint(next);
 					}

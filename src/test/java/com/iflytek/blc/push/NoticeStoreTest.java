@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.iflytek.blc.page.Pagination;
 import com.iflytek.blc.push.dao.impl.BaseNoticeDaoImpl;
+import com.iflytek.blc.push.dao.impl.ClientNoticeDaoImpl;
 import com.iflytek.blc.push.dao.impl.NoticeItemDaoImpl;
 import com.iflytek.blc.push.entity.NoticeItem;
 
@@ -72,6 +73,8 @@ public class NoticeStoreTest {
 
         assertEquals(2, manager.getUnReadNoticesCount());
         manager.setNoticeHasRead("n1");
+        manager.setNoticeClosed("n3");
+        assertEquals(2, new ClientNoticeDaoImpl(helper).getUnReadNoticeCount()); // n2, n4: neither read nor closed
         assertTrue(manager.get("n1").isSeen());
         manager.setNoticeClosed("n2");
         assertEquals(0, manager.getUnReadNoticesCount(Collections.singletonList("a")));

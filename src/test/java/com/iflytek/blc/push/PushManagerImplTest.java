@@ -16,6 +16,8 @@ import blcstub.ShadowNoticeProxy;
 
 import com.iflytek.blc.notice.Notice;
 import com.iflytek.blc.push.entity.BlcPushParam;
+import com.iflytek.blc.push.entity.BlcTimePoint;
+import com.iflytek.blc.push.entity.BlcTimeRange;
 import com.iflytek.blc.push.entity.NoticeItem;
 
 import org.junit.After;
@@ -73,6 +75,7 @@ public class PushManagerImplTest {
     @After
     public void tearDown() {
         push.stopPush(context);
+        push.mustPushRange.clear();
     }
 
     private static long next() {
@@ -148,5 +151,28 @@ public class PushManagerImplTest {
         context.sendBroadcast(new Intent(PushMsg.getRequestAction(context)));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowNoticeProxy.requests);
+    }
+
+    @Test
+    public void storedNextRequestBeyondTwoIntervalsIsOutOfDate() {
+        push.setPushInterval(30);
+        PushSetting.getInstance().setSetting(NEXT, System.currentTimeMillis() + 10 * 3600000L);
+        push.resumePush(context);
+        assertEquals(1, ShadowNoticeProxy.requests); // asks now instead of waiting 10 hours
+    }
+
+    @Test
+    public void mustPushRangePullsTheNextRequestBackIntoIt() {
+        Calendar cal = Calendar.getInstance();
+        BlcTimePoint end = new BlcTimePoint(cal.get(Calendar.HOUR_OF_DAY), Math.max(1, cal.get(Calendar.MINUTE)));
+        push.addMustPushTimeRange(new BlcTimeRange(new BlcTimePoint(0, 1), end));
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        PushSetting.getInstance().setSetting(NEXT, cal.getTimeInMillis()); // before the range starts
+        PushSetting.getInstance().setSetting(STATE, 0); // last request failed, now outside the allowed days
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        push.setPushTime(Collections.singletonList(new AllowDay(WeekDay.values()[(today + 1) % 7], 0, 23)));
+        push.handleNetworkConnectedEvent(context);
+        assertTrue(new BlcTimePoint(next()).compareTo(end) <= 0);
     }
 }

@@ -150,7 +150,7 @@ public class XmlParser {
     private static void parserXmlTag(XmlPullParser xmlParser, XmlElement currEle) throws IOException, XmlPullParserException {
         parserXmlAttribute(xmlParser, currEle);
         int eventType = xmlParser.next();
-        while (eventType != XmlPullParser.END_TAG) {
+        while (eventType != XmlPullParser.END_TAG && eventType != XmlPullParser.END_DOCUMENT) {// 文档不完整时到文档尾结束
             switch (eventType) {
             case XmlPullParser.TEXT:
                 String text = xmlParser.getText();

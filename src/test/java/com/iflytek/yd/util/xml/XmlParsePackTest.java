@@ -1,6 +1,7 @@
 package com.iflytek.yd.util.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.List;
 
@@ -32,6 +33,21 @@ public class XmlParsePackTest {
 		assertEquals("one", ((XmlElement) again.getSubElement("item").get(0)).getValue());
 		assertEquals("text", ((XmlElement) again.getSubElement("desc").get(0)).getValue());
 		assertEquals("1", ((XmlElement) again.getSubElement("extra").get(0)).getAttribute("n").getValue());
+	}
+
+	@Test
+	public void ydTruncatedDocumentEnds() throws InterruptedException {
+		final XmlDoc[] doc = new XmlDoc[1];
+		Thread parsing = new Thread() {
+			public void run() {
+				doc[0] = XmlParser.parse("<catalog><book>x</book>");
+			}
+		};
+		parsing.setDaemon(true);
+		parsing.start();
+		parsing.join(10000);
+		assertFalse("parse still running", parsing.isAlive());
+		assertEquals("x", ((XmlElement) doc[0].getRoot().getSubElement("book").get(0)).getValue());
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class ClientNoticeDaoImpl extends BaseDaoImpl<ClientNotice> implements
              String.valueOf(currentTimeMillis),
              String.valueOf(currentTimeMillis)
          };
-        return count(sql, selectionArgs);
+        return count(sql, null);
     }
 
     @Override
