@@ -2,44 +2,24 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.google.zxing.LuminanceSource;
+import com.google.zxing.GrayscaleLuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
 
 /**
- * 描述：把图片的像素转成zxing可识别的亮度数据
+ * 描述：把图片的像素转成zxing可识别的亮度数据（换算由zxing的RGBLuminanceSource完成）
  */
-public class BitmapLuminanceSource extends LuminanceSource {
-
-	private final byte[] luminances;
+public class BitmapLuminanceSource extends GrayscaleLuminanceSource {
 
 	public BitmapLuminanceSource(Bitmap bitmap) {
-		super(bitmap.getWidth(), bitmap.getHeight());
+		super(bitmap.getWidth(), bitmap.getHeight(),
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels(bitmap)).getMatrix());
+	}
+
+	private static int[] pixels(Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		int[] pixels = new int[width * height];
 		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		luminances = new byte[width * height];
-		for (int i = 0; i < pixels.length; i++) {
-			int pixel = pixels[i];
-			int r = (pixel >> 16) & 0xff;
-			int g = (pixel >> 8) & 0xff;
-			int b = pixel & 0xff;
-			// 与zxing的RGBLuminanceSource相同的近似：(R + 2G + B) / 4
-			luminances[i] = (byte) ((r + 2 * g + b) / 4);
-		}
-	}
-
-	@Override
-	public byte[] getRow(int y, byte[] row) {
-		int width = getWidth();
-		if (row == null || row.length < width) {
-			row = new byte[width];
-		}
-		System.arraycopy(luminances, y * width, row, 0, width);
-		return row;
-	}
-
-	@Override
-	public byte[] getMatrix() {
-		return luminances;
+		return pixels;
 	}
 }

@@ -273,11 +273,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 	@Override
 	public Pagination find(String selection, String[] selectionArgs,
 			int pageNo, int pageSize, OrderBy[] orders) {
-		StringBuilder countSql = new StringBuilder("select count(*) from ").append(tableName);
-		if (!StringUtil.isEmpty(selection)) {
-			countSql.append(" where ").append(selection);
-		}
-		long totalCount = count(countSql.toString(), selectionArgs);
+		long totalCount = countWhere(selection, selectionArgs);
 		Pagination pagination = new Pagination(pageNo, pageSize, (int) totalCount);
 		String limit = pagination.getFirstResult() + ", " + pagination.getPageSize();
 		pagination.setList(find(null, selection, selectionArgs, null, null,
@@ -370,10 +366,17 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 
 	@Override
 	public boolean isExist(String selection, String[] selectionArgs) {
+		return countWhere(selection, selectionArgs) > 0;
+	}
+
+	/**
+	 * 表中满足条件的行数，selection为空时为全部行数
+	 */
+	private long countWhere(String selection, String[] selectionArgs) {
 		StringBuilder sql = new StringBuilder("select count(*) from ").append(tableName);
 		if (!StringUtil.isEmpty(selection)) {
 			sql.append(" where ").append(selection);
 		}
-		return count(sql.toString(), selectionArgs) > 0;
+		return count(sql.toString(), selectionArgs);
 	}
 }
