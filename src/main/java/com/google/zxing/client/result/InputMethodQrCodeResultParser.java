@@ -38,8 +38,10 @@ public class InputMethodQrCodeResultParser extends ResultParser {
       mParams = matchField(QrCodeConstants.PARAM_TAG, rawText, '\n', false);
       // 描述
       mDes = matchField(QrCodeConstants.DES_TAG, rawText, '\n', false);
+      mOpenUrl = null;
       if (!TextUtils.isEmpty(mDes)) {
-        mOpenUrl = matchField("http", mDes, '\n', true);
+        String url = matchField("http", mDes + '\n', '\n', true);
+        mOpenUrl = url == null ? null : "http" + url;
       }
       parsedResult = new InputMethodQrCodeParsedResult(mTypeName, mName,
           mAuthor, mNumber, mParams, mDes, mOpenUrl);

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
@@ -86,7 +85,7 @@ public class CaptureActivity extends Activity implements CancelCallback,
 	private boolean scanSuccess;
 	private ResultDialog loadingDialog;
 	private int resumeCount = 0;
-	private boolean responded = false;
+	private volatile boolean responded = false;
 	private Timer refreshTimer;
 	private TimerTask refreshTask;
 
@@ -197,6 +196,13 @@ public class CaptureActivity extends Activity implements CancelCallback,
 			loadingDialog.dismiss();
 		}
 		inactivityTimer.shutdown();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
+		if (beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 		unregisterEventBus();
 		super.onDestroy();
 	}
@@ -227,8 +233,7 @@ public class CaptureActivity extends Activity implements CancelCallback,
 					return;
 				}
 				Bitmap photo = (Bitmap) data.getParcelableExtra("data");
-				ImageSaver.saveBitmap(photo, Environment
-						.getExternalStorageDirectory().toString()
+				ImageSaver.saveBitmap(photo, getFilesDir().toString()
 						+ "/", "test.jpg", true);
 				Message m = photoHandler.obtainMessage();
 				m.what = 2;

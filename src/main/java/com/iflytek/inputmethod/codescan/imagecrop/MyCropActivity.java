@@ -128,8 +128,8 @@ public class MyCropActivity extends Activity implements View.OnClickListener {
 	private Bitmap crop() {
 		RectF r = cropView.cropRect;
 		Bitmap cropped = Bitmap.createBitmap(bitmap, Math.round(r.left),
-				Math.round(r.top), Math.round(r.width()),
-				Math.round(r.height()));
+				Math.round(r.top), Math.round(r.right) - Math.round(r.left),
+				Math.round(r.bottom) - Math.round(r.top));
 		if (outputX > 0 && outputY > 0) {
 			cropped = Bitmap.createScaledBitmap(cropped, outputX, outputY, true);
 		}

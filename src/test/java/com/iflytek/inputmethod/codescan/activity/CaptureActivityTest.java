@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -184,6 +186,8 @@ public class CaptureActivityTest {
 		assertEquals(100, ((Bitmap) cropped.getParcelableExtra("data")).getWidth());
 		controller.pause().stop();
 		scan.receiveResult(crop, Activity.RESULT_OK, cropped);
+		assertTrue(new File(activity.getFilesDir(), "test.jpg").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "test.jpg").exists());
 		controller.restart().resume();
 		Intent next = waitForResultScreen();
 		assertEquals(CERT, ((StudentCertificateInfoData) next.getSerializableExtra("CertificateResult")).getmCertID());
@@ -200,6 +204,26 @@ public class CaptureActivityTest {
 		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", blank));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("二维码不清晰或不存在，请重试！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cropBoxGrownToTheCornerIsReturned() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "odd.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(301, 301, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		MyCropActivity cropper = Robolectric.buildActivity(MyCropActivity.class,
+				new Intent().setData(Uri.fromFile(file))).setup().get();
+		View box = ReflectionHelpers.getField(cropper, "cropView");
+		float[] corner = { 270.5f, 270.5f }; // 框初始在 30.5..270.5，拖右下角到图片边缘
+		((Matrix) ReflectionHelpers.getField(box, "matrix")).mapPoints(corner);
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, corner[0], corner[1], 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, corner[0] + 1000, corner[1] + 1000, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, corner[0] + 1000, corner[1] + 1000, 0));
+		findByText(cropper.getWindow().getDecorView(), "确定").performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+		assertEquals(270, ((Bitmap) shadowOf(cropper).getResultIntent().getParcelableExtra("data")).getWidth());
 	}
 
 	/** 一台打不开的摄像头 */
