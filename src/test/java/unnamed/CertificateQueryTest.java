@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.iflytek.common.util.http.interfaces.HttpErrorCode;
+import com.iflytek.yd.business.URLParams;
 import com.iflytek.pth.QueryTests;
 import com.iflytek.pth.stub.ScoreServiceStub;
 import com.iflytek.pthstationlib.boss.cmcc.data.StudentCertificateInfoData;
@@ -16,6 +17,7 @@ import de.greenrobot.event.EventBus;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.GregorianCalendar;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +95,13 @@ public class CertificateQueryTest {
 	public void verifyChecksTheCertificateNumberInTheCode() throws Exception {
 		query.verify(RuntimeEnvironment.getApplication(), "http://www.scan-service.example/pth/?IFLYPSC1244010000654");
 		assertEquals("赵六", ((StudentCertificateInfoData) next(1004, 0).payload).getmName());
+	}
+
+	@Test
+	public void dateParamCarriesTheGivenDate() {
+		URLParams params = new URLParams();
+		params.addDateParam("Date", new GregorianCalendar(2014, 4, 18, 9, 30, 0).getTime());
+		assertEquals("q?Date=2014-05-18+09%3A30%3A00", params.getURLGetParams("q"));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ public class FileManager {
 	 * @param path 文件路径
 	 * @param text 内容
 	 * @param fromStart true时清空文件重新写入，false时追加
-	 * @return 写入后文件的长度
+	 * @return 写入后文件的长度，写入失败时返回-1
 	 */
 	public static long writeString(String path, String text, boolean fromStart) {
 		File file = new File(path);
@@ -29,6 +29,7 @@ public class FileManager {
 			out.write(text.getBytes());
 			out.flush();
 		} catch (IOException e) {
+			return -1;
 		} finally {
 			if (out != null) {
 				try {

@@ -130,7 +130,7 @@ public class ZipUtils {
 		OutputStream fileout = null;
 		BufferedOutputStream bufferedout = null;
 		try {
-			File nameFile = new File(name);
+			File nameFile = new File(name).getAbsoluteFile();
 			if (!nameFile.getParentFile().exists()) {
 				nameFile.getParentFile().mkdirs();
 			}

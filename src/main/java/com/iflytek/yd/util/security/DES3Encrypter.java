@@ -27,7 +27,7 @@ public class DES3Encrypter {
     // 24位的密钥，共10组（占位值）
     private static byte KEY[][] = new byte[10][24];
 
-    public static byte[] decrypt(byte[] src, int encodeKeyID) {
+    public static synchronized byte[] decrypt(byte[] src, int encodeKeyID) {
         byte[] result = null;
         try {
             SecretKeySpec key = new SecretKeySpec(KEY[encodeKeyID], Algorithm);
@@ -39,12 +39,13 @@ public class DES3Encrypter {
         return result;
     }
 
-    public static byte[] encrypt(byte[] src, int encodeKeyID) {
+    public static synchronized byte[] encrypt(byte[] src, int encodeKeyID) {
         SecretKeySpec key = new SecretKeySpec(KEY[encodeKeyID], Algorithm);
         try {
             cipher.init(Cipher.ENCRYPT_MODE, key);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
+            return null;
         }
 
         try {

@@ -59,10 +59,11 @@ public class MD5Helper {
      */
     public static final String md5EncodeFile(final File file) {
         String s = null;
+        RandomAccessFile aFile = null;
         try {
             byte[] buff = new byte[BUFF_SIZE];
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-            RandomAccessFile aFile = new RandomAccessFile(file, "r");
+            aFile = new RandomAccessFile(file, "r");
             if (aFile.length() > 0) {
                 aFile.seek(0);
                 int bytesRead = 0;
@@ -92,6 +93,12 @@ public class MD5Helper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (aFile != null) {
+                    aFile.close();
+                }
+            } catch (IOException e2) {
+            }
         }
         return s;
     }
