@@ -319,8 +319,8 @@ public abstract class RecognizeFilter {
 					Iterator i2 = actionElementList.iterator();
 					while (i2.hasNext()) {
 						XmlElement actionElement = (XmlElement) i2.next();
-						list = filterSubElements(actionElement
-								.getSubElement(FilterName.operation));
+						list.addAll(filterSubElements(actionElement
+								.getSubElement(FilterName.operation)));
 					}
 				}
 			}
@@ -362,8 +362,8 @@ public abstract class RecognizeFilter {
 					Iterator i2 = actionElementList.iterator();
 					while (i2.hasNext()) {
 						XmlElement actionElement = (XmlElement) i2.next();
-						list = filterSubElements(actionElement
-								.getSubElement(FilterName.tip));
+						list.addAll(filterSubElements(actionElement
+								.getSubElement(FilterName.tip)));
 					}
 				}
 
@@ -388,8 +388,8 @@ public abstract class RecognizeFilter {
 					Iterator i2 = actionElementList.iterator();
 					while (i2.hasNext()) {
 						XmlElement actionElement = (XmlElement) i2.next();
-						list = filterSubElements(actionElement
-								.getSubElement(FilterName.speech));
+						list.addAll(filterSubElements(actionElement
+								.getSubElement(FilterName.speech)));
 					}
 				}
 

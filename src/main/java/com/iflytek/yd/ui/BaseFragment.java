@@ -127,6 +127,7 @@ public abstract class BaseFragment extends Fragment
     {
         if (mFragmentMediator != null)
         {
+            ((BaseFragment)fragment).mOperationLog = ioperationlog;
             mFragmentMediator.addFragment(getActivity(), (BaseFragment)fragment);
         }
     }

@@ -52,13 +52,19 @@ public class Share
 		byte[] bytes = new byte[1024];
 
 		int c = -1;
-		while ((c = stream.read(bytes)) != -1)
+		try
 		{
-			byteArrayOutputStream.write(bytes, 0, c);
+			while ((c = stream.read(bytes)) != -1)
+			{
+				byteArrayOutputStream.write(bytes, 0, c);
+			}
+		}
+		finally
+		{
+			stream.close();
 		}
 
 		byteArrayOutputStream.close();
-		stream.close();
 
 		return byteArrayOutputStream.toByteArray();
 	}
@@ -132,6 +138,7 @@ public class Share
 				FileOutputStream outStream = new FileOutputStream(filePathName);
 				screenShot
 					.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+				outStream.close();
 				Logging.d(TAG, "pic file: " + filePathName + " output ok.");
 				System.gc();
 				return filePathName;
@@ -206,7 +213,7 @@ public class Share
 			InputStream ins = context.getAssets().openFd(path)
 				.createInputStream();
 
-			byte[] bytes = new byte[1024];
+			byte[] bytes = null;
 
 			try
 			{
@@ -235,8 +242,14 @@ public class Share
 						file.delete();
 
 					FileOutputStream stream = new FileOutputStream(file);
-					stream.write(bytes);
-					stream.close();
+					try
+					{
+						stream.write(bytes);
+					}
+					finally
+					{
+						stream.close();
+					}
 				}
 				catch (Exception exception)
 				{
@@ -247,6 +260,7 @@ public class Share
 		catch (IOException e1)
 		{
 			Logging.e(TAG, "getWeatherScreenShot()", e1);
+			return null;
 		}
 
 		return filePathName;

@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -133,5 +135,43 @@ public class HttpRequestFactoryTest {
 		assertEquals(HttpErrorCode.HTTP_DATA_ERROR, next());
 		assertFalse(expected.exists());
 		assertTrue(good.exists());
+	}
+
+	@Test
+	public void downloadWithBadContentLengthReportsError() throws Exception {
+		File dir = Files.createTempDirectory("dl").toFile();
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Thread reply = new Thread(() -> {
+			try (Socket s = socket.accept()) {
+				s.getInputStream().read(new byte[1024]);
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: abc\r\nConnection: close\r\n\r\nbody".getBytes());
+			} catch (Exception e) {
+			}
+		});
+		reply.setDaemon(true);
+		reply.start();
+		HttpDownload download = HttpRequestFactory.newDownloadRequestInstance(1, null);
+		download.setOnHttpDownloadListener(new OnHttpDownloadListener() {
+			@Override
+			public void onStart(long length, String url, String path, String name, HttpDownload request) {
+			}
+
+			@Override
+			public void onProgress(long receivedSize, int percent, HttpDownload request) {
+			}
+
+			@Override
+			public void onFinish(String fileUrl, HttpDownload request) {
+				results.add(fileUrl);
+			}
+
+			@Override
+			public void onError(int eCode, String desc, HttpDownload request) {
+				results.add(eCode);
+			}
+		});
+		download.start("http://127.0.0.1:" + socket.getLocalPort() + "/file", dir.getPath(), "f.bin", true, null);
+		assertEquals(HttpErrorCode.HTTP_DATA_ERROR, next());
+		socket.close();
 	}
 }

@@ -47,7 +47,7 @@ public final class HttpDownloadTask extends Thread
     private HttpClient mClient;
     private HttpHost mProxy;
     private Credentials mCredentials;
-    private boolean mCancel;
+    private volatile boolean mCancel;
     private int mRetryCount = 0;
     private int mRetriedTime;
     private int mRetryDelay = 1000;
@@ -377,7 +377,14 @@ public final class HttpDownloadTask extends Thread
                         }
                         
                         if (contentLength != null) {
-                            length = Long.parseLong(contentLength);
+                            try {
+                                length = Long.parseLong(contentLength);
+                            } catch (NumberFormatException ex) {
+                                result = 801703;
+                                strError = "http content length is not valid";
+                                mRequest.abort();
+                                break;
+                            }
                         }
                         
                         if (offset > 0) {
