@@ -58,6 +58,8 @@ public class DownloadTask implements Runnable {
         url = url.replaceAll("\\+", "%20");
         url = url.replaceAll("%3A", ":");
         url = url.replaceAll("%2F", "/");
+        url = url.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&");
+        url = url.replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
         URL getUrl = new URL(url);
         // 获取网络连接
         HttpURLConnection conn = (HttpURLConnection) getUrl.openConnection();
@@ -135,6 +137,13 @@ public class DownloadTask implements Runnable {
       } catch (Exception e) {
         Logger.w("DownloadTask", "saveByteToFiles() | error!", e);
         contentUri = null;
+      } finally {
+        try {
+          if (fileOutputStream != null) {
+            fileOutputStream.close();
+          }
+        } catch (IOException e) {
+        }
       }
 
       return contentUri;

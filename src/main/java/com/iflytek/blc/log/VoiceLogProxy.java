@@ -62,7 +62,7 @@ public class VoiceLogProxy {
       tags = new String[dynamicTags.size()];
       dynamicTags.toArray(tags);
 
-      Logger.d("BLC-JAVA", "list2Array | " + tags.toString());
+      Logger.d("BLC-JAVA", "list2Array | " + dynamicTags.toString());
     }
     endSession(sessionId, sessionName, keys, values, priorityIndex, tags, userData);
   }

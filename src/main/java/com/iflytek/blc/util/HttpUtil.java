@@ -21,11 +21,14 @@ public class HttpUtil {
         byte[] buffer = new byte[1024];
         int len = 0;
 
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try {
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            out.close();
+        } finally {
+            in.close();
         }
-        out.close();
-        in.close();
         return out.toByteArray();
     }
 }

@@ -335,26 +335,29 @@ public class BlcServiceUtil
 
     public void anonLogin(final Context pContext)
     {
-        AnonloginProxy.start(new AnonloginObserver()
+        if (BLC_SDK_FLAG)
         {
-            
-            @Override
-            public void onAnonloginSuccess(String info, String uid, String sid)
+            AnonloginProxy.start(new AnonloginObserver()
             {
-                AppLog.info("BlcServiceUtil","mathodName: onAnonloginSuccess params: uid:"+uid);
-                if(!StringUtil.isEmpty(uid))
+            
+                @Override
+                public void onAnonloginSuccess(String info, String uid, String sid)
                 {
-                    ConfigStore.getInstance().put(ConfigStore.uidKey, uid);
-                    AppInfo.getInstance(pContext).getAppConfig().setUid(uid);
+                    AppLog.info("BlcServiceUtil","mathodName: onAnonloginSuccess params: uid:"+uid);
+                    if(!StringUtil.isEmpty(uid))
+                    {
+                        ConfigStore.getInstance().put(ConfigStore.uidKey, uid);
+                        AppInfo.getInstance(pContext).getAppConfig().setUid(uid);
+                    }
                 }
-            }
             
-            @Override
-            public void onAnonloginFailed(String code, String info)
-            {
-                AppLog.info("BlcServiceUtil","mathodName: onAnonloginFailed params: code: "+ code + " info: "+ info);
-            }
-        });
+                @Override
+                public void onAnonloginFailed(String code, String info)
+                {
+                    AppLog.info("BlcServiceUtil","mathodName: onAnonloginFailed params: code: "+ code + " info: "+ info);
+                }
+            });
+        }
     }
     
     /**

@@ -4,7 +4,7 @@ public class UninstallOB {
 	static {
 		try {
 			System.loadLibrary("uninstalled_monitor_v1");
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			System.out.println("link error");
 		}
 	}

@@ -96,4 +96,18 @@ public class CacheManagerImplTest {
         assertNull(finished);
         assertNull(cache.getByUrl(url));
     }
+
+    @Test
+    public void queryAndEscapesReachTheServerAsGiven() throws Exception {
+        server.createContext("/echo/", exchange -> {
+            byte[] asked = exchange.getRequestURI().toString().getBytes();
+            exchange.sendResponseHeaders(200, asked.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(asked);
+            }
+        });
+        download(base + "/echo/图 1.png?w=1&n=%E5%9B%BE");
+        assertEquals("/echo/%E5%9B%BE%201.png?w=1&n=%E5%9B%BE",
+                new String(Files.readAllBytes(new File(finished.getContentUri()).toPath())));
+    }
 }

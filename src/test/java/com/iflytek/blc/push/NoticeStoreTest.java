@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.blc.notice.Notice;
 import com.iflytek.blc.page.Pagination;
 import com.iflytek.blc.push.dao.impl.BaseNoticeDaoImpl;
 import com.iflytek.blc.push.dao.impl.ClientNoticeDaoImpl;
@@ -114,5 +115,13 @@ public class NoticeStoreTest {
         assertTrue(last.isLastPage());
         assertEquals(3, last.getNextPage());
         assertEquals(2, last.getPrePage());
+    }
+
+    @Test
+    public void updateWithoutExtrasDropsTheOldOnes() {
+        NoticeItem item = notice("n1", "a", -1, 1, 10);
+        item.update(new Notice()); // a notice with no extra settings
+        assertEquals("", item.getStringProperty("k"));
+        assertEquals(1, item.getDisplayCount());
     }
 }

@@ -37,7 +37,7 @@ public class DatabaseContext extends ContextWrapper {
 	@Override
 	public SQLiteDatabase openOrCreateDatabase(String name, int mode,
 			SQLiteDatabase.CursorFactory factory) {
-		SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+		SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), factory);
 		Logger.w(DatabaseContext.class.getSimpleName(),
 						"openOrCreateDatabase(" + name + ",,) = "
 								+ result.getPath());

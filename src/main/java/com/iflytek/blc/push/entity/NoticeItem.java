@@ -169,6 +169,8 @@ public class NoticeItem implements Serializable {
                 extraInfo = new JSONObject(extraMap).toString();
             } catch (NullPointerException e) {
             }
+        } else {
+            extraInfo = null;
         }
     }
 
