@@ -64,7 +64,11 @@ public class CertificateInfoCheckActivity extends Activity implements TextWatche
             switch (msg.what) {
                 case 1:
                     timeoutHandler.removeMessages(1);// 清除所有message
+                    if (responseReceived) {// 回应已到，不再提示超时
+                        break;
+                    }
                     loadingDialog.dismiss();
+                    cancelled = true;// 超时后迟到的回应不再打开结果页面
                     ResultHandler.showToast(getBaseContext(), "\u67e5\u8be2\u4e0d\u4e86\uff0c\u653b\u57ce\u72ee\u9047\u5230\u4e86\u9ebb\u70e6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                     break;
                 default:
@@ -99,6 +103,10 @@ public class CertificateInfoCheckActivity extends Activity implements TextWatche
     protected void onDestroy() {
         super.onDestroy();
         unregisterEventBus();// 事件在销毁的时候不在注册
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        instance = null;
     }
 
     private void registerEventBus() {
@@ -142,7 +150,10 @@ public class CertificateInfoCheckActivity extends Activity implements TextWatche
         // 网络请求结果回应到
         responseReceived = true;
         loadingDialog.dismiss();// 取消进度效果
-            resetCancelFlag();
+            if (cancelled && event.type == 1003) {// 已取消或超时的查询，不再处理回应
+                resetCancelFlag();
+                return;
+            }
             if (event.type == 1003) {// 1003表示查询的结果(请求的类型)
                 if (event.errorCode == 0) {// 查询成功
                     EventReporter.report(this, "FT06003", "d_result",

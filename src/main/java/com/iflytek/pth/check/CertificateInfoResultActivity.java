@@ -18,6 +18,7 @@ import com.iflytek.pth.R;
 import com.iflytek.pthstationlib.boss.cmcc.data.StudentCertificateInfoData;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -98,11 +99,12 @@ public class CertificateInfoResultActivity extends Activity implements OnClickLi
                 public void run() {
                     // 通过数据的网址拿到网络数据
                     try {
-                        Drawable drawable = Drawable.createFromStream(
-                                new URL(URLDecoder.decode(imageUrl)).openStream(), "image.jpg");
+                        InputStream in = new URL(URLDecoder.decode(imageUrl)).openStream();
+                        Drawable drawable = Drawable.createFromStream(in, "image.jpg");
                         Message msg = new Message();
                         msg.obj = drawable;
                         imageHandler.sendMessage(msg);
+                        in.close();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -69,7 +69,11 @@ public class StudentScoreQueryActivity extends Activity implements TextWatcher, 
 			switch (msg.what) {
 			case 1:
 				handler.removeMessages(1);
+				if(resultReceived) {// 结果已到，不再提示超时
+					break;
+				}
 				loadingDialog.dismiss();
+				cancelled = true;// 超时后迟到的结果不再打开结果页面
 				ResultHandler.showMessage(getBaseContext(), "查询不了，攻城狮遇到了麻烦，请稍后再试");
 				break;
 			default:
@@ -109,6 +113,10 @@ public class StudentScoreQueryActivity extends Activity implements TextWatcher, 
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterEventBus();
+		if(timer != null) {
+			timer.cancel();
+		}
+		currentInstance = null;
 	}
 
 	/**
@@ -160,7 +168,10 @@ public class StudentScoreQueryActivity extends Activity implements TextWatcher, 
 		// 关闭loading dialog
 		loadingDialog.dismiss();
 		
-		resetCancelFlag();
+		if(cancelled && studentResultResponse.type == 1002) {// 已取消或超时的查询，不再处理结果
+			resetCancelFlag();
+			return;
+		}
 		
 		if (studentResultResponse.type == 1002) {
 			if (studentResultResponse.errorCode == 0) {

@@ -21,6 +21,7 @@ import com.iflytek.pthstationlib.uba.DKeyValue;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -54,7 +55,7 @@ public class StudentScoreResultActivity extends Activity implements View.OnClick
 	private Timer timer;
 	
 	private List<StudentScoreData> historyScores = new ArrayList<StudentScoreData>();
-	private boolean responseReceived = false;
+	private volatile boolean responseReceived = false;
 	
 	/**
 	 * 处理查询超时的handler
@@ -66,6 +67,7 @@ public class StudentScoreResultActivity extends Activity implements View.OnClick
 				handler.removeMessages(1);
 				showEmptyHistory();
 				emptyTitleView.setText("点击重新加载");
+				historyExpanded = false;
 				ResultHandler.showMessage(getBaseContext(), "查询不了，攻城狮遇到了麻烦，请稍后再试");
 				break;
 			case 2:
@@ -96,6 +98,9 @@ public class StudentScoreResultActivity extends Activity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterEventBus();
+		if(timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	/**
@@ -111,6 +116,7 @@ public class StudentScoreResultActivity extends Activity implements View.OnClick
 				
 				StudentHistoryScoreData mStudentHistoryScoreData = (StudentHistoryScoreData) studentResultResponse.payload;
 				if(mStudentHistoryScoreData != null){
+					historyScores.clear();
 					for(int i = 0; i < mStudentHistoryScoreData.getmStudentHistoryScoreData().length; i++)
 						historyScores.add(mStudentHistoryScoreData.getmStudentHistoryScoreData()[i]);
 					initListView();
@@ -162,11 +168,13 @@ public class StudentScoreResultActivity extends Activity implements View.OnClick
 					public void run() {
 						
 						try {
-							Drawable d = Drawable.createFromStream(new URL(URLDecoder.decode(imageUrl)).openStream(), "image.jpg");
+							InputStream in = new URL(URLDecoder.decode(imageUrl)).openStream();
+							Drawable d = Drawable.createFromStream(in, "image.jpg");
 							Message msg = new Message();
 							msg.what = 2;
 							msg.obj = d;
 							handler.sendMessage(msg);
+							in.close();
 							
 						}catch (MalformedURLException e) {
 							AppLog.debug("StudentScoreResultActivity", "MalformedURLException");

@@ -16,13 +16,18 @@ import com.iflytek.pth.QueryTests;
 import com.iflytek.pth.R;
 import com.iflytek.pth.stub.ScoreServiceStub;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.StudentResultResponse;
 
 /** Certificate (1003): the check screen and the certificate screen it opens, against the score-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,26 @@ public class CertificateInfoCheckActivityTest {
 		stub.stop();
 		check("340104199208152345", "1434010000789");
 		await(() -> "查询失败，攻城狮遇到了麻烦，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	/** Counts the replies; registered after the screen, so it hears each one after the screen has. */
+	public static class Replies {
+		int count;
+
+		public void onEventMainThread(StudentResultResponse event) {
+			count++;
+		}
+	}
+
+	@Test
+	public void cancelledCheckDoesNotOpenTheCertificateScreen() throws Exception {
+		Replies replies = new Replies();
+		EventBus.getDefault().register(replies);
+		check("340104199208152345", "1434010000789");
+		ShadowDialog.getLatestDialog().findViewById(R.id.progress_dialog_img).performClick();
+		await(() -> replies.count == 1);
+		EventBus.getDefault().unregister(replies);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -70,6 +70,19 @@ public class StudentScoreResultActivityTest {
 	}
 
 	@Test
+	public void expandingTheHistoryAgainListsEachTestOnce() throws Exception {
+		StudentScoreResultActivity activity = resultScreen("110101199003071234", "11010100001");
+		ListView list = (ListView) activity.findViewById(R.id.score_query_result_listView);
+		View header = activity.findViewById(R.id.student_score_history_click_layout);
+		header.performClick();
+		await(() -> list.getAdapter() != null);
+		header.performClick();
+		header.performClick();
+		await(() -> !visible(activity, R.id.score_history_query_result_loading));
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void noHistoryShowsItsMessage() throws Exception {
 		StudentScoreResultActivity activity = resultScreen("110101199901010000", "11010100001");
 		activity.findViewById(R.id.student_score_history_click_layout).performClick();
