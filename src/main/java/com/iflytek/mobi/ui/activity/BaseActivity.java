@@ -59,6 +59,7 @@ public class BaseActivity extends Activity {
     public void onDestroy() {
         // unregister eventbus
         EventBus.getDefault().unregister(forceCloseSubscriber);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -31,7 +31,7 @@ public class XPreferenceRadioButton extends XBasePreference {
         XRelativeLayout item = super.onBindView(context);
 
         mRadioButton = new XRadioButton(context);
-        mRadioButton.setChecked(true);
+        mRadioButton.setChecked(mChecked);
         mRadioButton.setClickable(false);
         mRadioButton.setFocusable(false);
         mRadioButton.setCustomButtonDrawable("stateList.radio_button", Orientation.UNDEFINE);

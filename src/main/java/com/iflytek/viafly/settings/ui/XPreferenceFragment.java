@@ -112,6 +112,11 @@ public abstract class XPreferenceFragment extends BaseFragment implements Adapte
             mListView.removeAllViewsInLayout();
             mListView = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (mXListAdapter != null) {
             mXListAdapter.clear();
             mXListAdapter = null;

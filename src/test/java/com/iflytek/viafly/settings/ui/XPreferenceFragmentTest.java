@@ -78,6 +78,24 @@ public class XPreferenceFragmentTest {
 		assertRows(list, radio, fragment.screen);
 	}
 
+	@Test
+	public void keepsRowsWhenViewComesBackFromBackStack() {
+		FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+		SettingsFragment fragment = new SettingsFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment())
+				.addToBackStack(null).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.getSupportFragmentManager().popBackStackImmediate();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertSame(fragment.getListAdapter(), fragment.getListView().getAdapter());
+		assertRows(fragment.getListView(), fragment.header, fragment.checkBox, fragment.screen);
+		fragment.remove(fragment.checkBox);
+		assertRows(fragment.getListView(), fragment.header, fragment.screen);
+	}
+
 	private static void assertRows(ListView list, XBasePreference... rows) {
 		shadowOf(Looper.getMainLooper()).idle();
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
