@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -39,8 +40,8 @@ public class FileUtils {
 	public static String readAssetProperty(Context context, String key, String filePath) {
 		String ret = null;
 		Properties props = new Properties();		
-		try {
-			props.load(context.getResources().getAssets().open(filePath));
+		try (InputStream in = context.getResources().getAssets().open(filePath)) {
+			props.load(in);
 			ret = props.getProperty(key);
 		} catch (FileNotFoundException e) {
 			

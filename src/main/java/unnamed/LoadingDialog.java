@@ -31,7 +31,8 @@ public class LoadingDialog extends Dialog  implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.progress_dialog_img:
-			cancelListener.onCancel();
+			if (cancelListener != null)
+				cancelListener.onCancel();
 			dismiss();
 			break;
 		}

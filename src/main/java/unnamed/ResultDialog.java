@@ -138,8 +138,11 @@ public class ResultDialog extends Dialog implements DialogInterface.OnCancelList
 		
 	}
 	
-	protected ResultDialog() {
-		super(null);
+	protected ResultDialog(Context context, ResultHandler resultHandler, CancelCallback cancelCallback) {
+		super(context);
+		this.context = context;
+		this.resultHandler = resultHandler;
+		this.cancelCallback = cancelCallback;
 	}
 
 	@Override

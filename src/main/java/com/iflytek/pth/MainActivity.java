@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private ImageView currentDot = null;
     private ViewPager advPager = null;
     private AtomicInteger currentPage = new AtomicInteger(0);
-    private boolean autoScroll = true;
+    private volatile boolean autoScroll = true;
 
     private Handler handler = new Handler() {
 		@Override
@@ -189,7 +189,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 		    @Override
 		    public void run() {
-				while (true) {
+				while (!isDestroyed()) {
 				    if (autoScroll) {
 						Message message = new Message();
 						message.what = 1;

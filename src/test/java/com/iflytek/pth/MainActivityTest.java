@@ -1,6 +1,7 @@
 package com.iflytek.pth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +19,15 @@ import com.iflytek.pth.about.About;
 import com.iflytek.pth.check.CertificateInfoCheckActivity;
 import com.iflytek.pth.query.StudentScoreQueryActivity;
 
+import java.util.Arrays;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiUrl;
@@ -107,5 +112,24 @@ public class MainActivityTest {
 		assertEquals(R.drawable.page_off, backgroundRes(dots.getChildAt(0)));
 		assertEquals(R.drawable.page_off, backgroundRes(dots.getChildAt(1)));
 		assertEquals(R.drawable.page_on, backgroundRes(dots.getChildAt(2)));
+	}
+
+	@Test
+	public void bannerThreadEndsWhenDestroyed() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Thread banner = null;
+		for (int i = 0; i < 50 && banner == null; i++) {
+			Thread.sleep(100);
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(t) && Arrays.toString(t.getStackTrace()).contains(MainActivity.class.getName())) {
+					banner = t;
+				}
+			}
+		}
+
+		controller.destroy();
+		banner.join(5000);
+		assertFalse(banner.isAlive());
 	}
 }

@@ -80,6 +80,16 @@ public class About extends Activity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this)
+        {
+            instance = null;
+        }
+    }
+
     private void bindClickListeners()
     {
         findViewById(R.id.about_page_back_tv).setOnClickListener(this);
