@@ -38,4 +38,11 @@ public class LoadingDialog extends Dialog  implements View.OnClickListener{
 		}
 	}
 	
+	@Override
+	public void cancel() {// 返回键取消时同样通知
+		if (cancelListener != null)
+			cancelListener.onCancel();
+		super.cancel();
+	}
+	
 }

@@ -109,6 +109,9 @@ public class CertificateInfoCheckActivityTest {
 		check("340104199208152345", "1434010000789");
 		ShadowDialog.getLatestDialog().findViewById(R.id.progress_dialog_img).performClick();
 		await(() -> replies.count == 1);
+		check("340104199208152345", "1434010000789");
+		ShadowDialog.getLatestDialog().onBackPressed();
+		await(() -> replies.count == 2);
 		EventBus.getDefault().unregister(replies);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
