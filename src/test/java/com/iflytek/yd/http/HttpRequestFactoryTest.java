@@ -97,40 +97,42 @@ public class HttpRequestFactoryTest {
 		assertEquals("POST:a=1", next());
 	}
 
+	/** Adds each download's file path or error code to the results. */
+	private final OnHttpDownloadListener downloadListener = new OnHttpDownloadListener() {
+		@Override
+		public void onStart(long length, String url, String path, String name, HttpDownload request) {
+		}
+
+		@Override
+		public void onProgress(long receivedSize, int percent, HttpDownload request) {
+		}
+
+		@Override
+		public void onFinish(String fileUrl, HttpDownload request) {
+			results.add(fileUrl);
+		}
+
+		@Override
+		public void onError(int eCode, String desc, HttpDownload request) {
+			results.add(eCode);
+		}
+	};
+
 	@Test
 	public void downloadWritesFileAndChecksMd5() throws Exception {
 		File dir = Files.createTempDirectory("dl").toFile();
-		OnHttpDownloadListener listener = new OnHttpDownloadListener() {
-			@Override
-			public void onStart(long length, String url, String path, String name, HttpDownload request) {
-			}
-
-			@Override
-			public void onProgress(long receivedSize, int percent, HttpDownload request) {
-			}
-
-			@Override
-			public void onFinish(String fileUrl, HttpDownload request) {
-				results.add(fileUrl);
-			}
-
-			@Override
-			public void onError(int eCode, String desc, HttpDownload request) {
-				results.add(eCode);
-			}
-		};
 		File expected = new File(dir, "f.bin");
 		File good = new File(dir, "good.bin");
 		Files.write(good.toPath(), FILE);
 
 		HttpDownload download = HttpRequestFactory.newDownloadRequestInstance(1, null);
-		download.setOnHttpDownloadListener(listener);
+		download.setOnHttpDownloadListener(downloadListener);
 		download.start(base + "/file", dir.getPath(), "f.bin", true, MD5Helper.md5EncodeFile(good));
 		assertEquals(expected.getAbsolutePath(), next());
 		assertArrayEquals(FILE, Files.readAllBytes(expected.toPath()));
 
 		HttpDownload bad = HttpRequestFactory.newDownloadRequestInstance(2L, 1, null);
-		bad.setOnHttpDownloadListener(listener);
+		bad.setOnHttpDownloadListener(downloadListener);
 		bad.start(base + "/file", dir.getPath(), "f.bin", true, "0123456789abcdef0123456789abcdef");
 		assertEquals(HttpErrorCode.HTTP_DATA_ERROR, next());
 		assertFalse(expected.exists());
@@ -151,25 +153,7 @@ public class HttpRequestFactoryTest {
 		reply.setDaemon(true);
 		reply.start();
 		HttpDownload download = HttpRequestFactory.newDownloadRequestInstance(1, null);
-		download.setOnHttpDownloadListener(new OnHttpDownloadListener() {
-			@Override
-			public void onStart(long length, String url, String path, String name, HttpDownload request) {
-			}
-
-			@Override
-			public void onProgress(long receivedSize, int percent, HttpDownload request) {
-			}
-
-			@Override
-			public void onFinish(String fileUrl, HttpDownload request) {
-				results.add(fileUrl);
-			}
-
-			@Override
-			public void onError(int eCode, String desc, HttpDownload request) {
-				results.add(eCode);
-			}
-		});
+		download.setOnHttpDownloadListener(downloadListener);
 		download.start("http://127.0.0.1:" + socket.getLocalPort() + "/file", dir.getPath(), "f.bin", true, null);
 		assertEquals(HttpErrorCode.HTTP_DATA_ERROR, next());
 		socket.close();
