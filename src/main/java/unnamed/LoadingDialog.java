@@ -31,15 +31,13 @@ public class LoadingDialog extends Dialog  implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.progress_dialog_img:
-			if (cancelListener != null)
-				cancelListener.onCancel();
-			dismiss();
+			cancel();
 			break;
 		}
 	}
 	
 	@Override
-	public void cancel() {// 返回键取消时同样通知
+	public void cancel() {// 点击或返回键取消时通知
 		if (cancelListener != null)
 			cancelListener.onCancel();
 		super.cancel();

@@ -57,9 +57,7 @@ public class XPreferenceFragmentTest {
 	@Test
 	public void showsRowsAndFollowsChanges() {
 		FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-		SettingsFragment fragment = new SettingsFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
+		SettingsFragment fragment = added(activity);
 		ListView list = fragment.getListView();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -81,9 +79,7 @@ public class XPreferenceFragmentTest {
 	@Test
 	public void keepsRowsWhenViewComesBackFromBackStack() {
 		FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-		SettingsFragment fragment = new SettingsFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
+		SettingsFragment fragment = added(activity);
 		activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment())
 				.addToBackStack(null).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
@@ -94,6 +90,13 @@ public class XPreferenceFragmentTest {
 		assertRows(fragment.getListView(), fragment.header, fragment.checkBox, fragment.screen);
 		fragment.remove(fragment.checkBox);
 		assertRows(fragment.getListView(), fragment.header, fragment.screen);
+	}
+
+	private static SettingsFragment added(FragmentActivity activity) {
+		SettingsFragment fragment = new SettingsFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return fragment;
 	}
 
 	private static void assertRows(ListView list, XBasePreference... rows) {
