@@ -93,8 +93,8 @@ public class ScanHandler extends Handler {
         Bundle options = new Bundle();
         options.putInt("aspectX", 1);
         options.putInt("aspectY", 1);
-        options.putInt("outputX", 100);
-        options.putInt("outputY", 100);
+        options.putInt("outputX", size);
+        options.putInt("outputY", size);
         options.putBoolean("scale", true);
         options.putBoolean("noFaceDetection", true);
 

@@ -134,22 +134,22 @@ public class VersionUpdateManager extends ContextHolder implements VersionObserv
 			ret.append("^");
 			ret.append(updateType);
 		}
+		ret.append("^");
 		if (updateVersion != null) {
-			ret.append("^");
 			ret.append(updateVersion);
 		}
+		ret.append("^");
 		if (updateMsg != null) {
-			ret.append("^");
 			ret.append(updateMsg);
 		}
 		
+		ret.append("^");
 		if (updateDetail != null) {
-			ret.append("^");
 			ret.append(updateDetail);
 		}
 		
+		ret.append("^");
 		if (updateShowId != null) {
-			ret.append("^");
 			ret.append(updateShowId);
 		}
 		

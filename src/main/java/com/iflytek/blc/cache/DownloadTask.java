@@ -99,6 +99,7 @@ public class DownloadTask implements Runnable {
         } else {
           Logger.d(logTag, "downloadData() error!");
         }
+        conn.disconnect();
 
       } catch (Exception e) {
         e.printStackTrace();

@@ -50,6 +50,7 @@ public class JsonUtil {
             catch (JSONException e)
             {
                 Logger.d("JsonUtil", "getList4Json error", e);
+                list = null;
             }
         }
 

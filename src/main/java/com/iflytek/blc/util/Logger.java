@@ -58,14 +58,20 @@ public class Logger {
                 }
 
                 FileOutputStream fos = new FileOutputStream(file, true);
-                Calendar calendar = Calendar.getInstance();
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                        "yyyy-MM-dd HH:mm:ss");
-                fos.write(simpleDateFormat.format(calendar.getTime()).getBytes());
-                fos.write(':');
-                fos.write(("[BLC_" + tag + "]" + msg).getBytes());
-                fos.write('\n');
-                fos.close();
+                try
+                {
+                    Calendar calendar = Calendar.getInstance();
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
+                            "yyyy-MM-dd HH:mm:ss");
+                    fos.write(simpleDateFormat.format(calendar.getTime()).getBytes());
+                    fos.write(':');
+                    fos.write(("[BLC_" + tag + "]" + msg).getBytes());
+                    fos.write('\n');
+                }
+                finally
+                {
+                    fos.close();
+                }
             }
             catch (FileNotFoundException e)
             {

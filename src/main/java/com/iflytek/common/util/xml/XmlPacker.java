@@ -26,12 +26,16 @@ public class XmlPacker {
 			xmlSerializer.endDocument();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}catch (NullPointerException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return sw.toString();

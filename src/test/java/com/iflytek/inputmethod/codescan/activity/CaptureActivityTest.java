@@ -183,7 +183,7 @@ public class CaptureActivityTest {
 		findByText(cropper.getWindow().getDecorView(), "确定").performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
 		Intent cropped = shadowOf(cropper).getResultIntent();
-		assertEquals(100, ((Bitmap) cropped.getParcelableExtra("data")).getWidth());
+		assertEquals(150, ((Bitmap) cropped.getParcelableExtra("data")).getWidth());
 		controller.pause().stop();
 		scan.receiveResult(crop, Activity.RESULT_OK, cropped);
 		assertTrue(new File(activity.getFilesDir(), "test.jpg").exists());

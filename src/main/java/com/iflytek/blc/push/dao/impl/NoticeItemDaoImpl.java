@@ -211,7 +211,7 @@ public class NoticeItemDaoImpl implements NoticeItemDao {
 				cursor = database.query(viewName, null, selection, selectionArgs, null, null, orderBy, limit);
 				readNotices(result, cursor);
 			} catch (Exception e) {
-				Logger.e(logTag, "[find] from DB Exception");
+				Logger.e(logTag, "[find] from DB Exception", e);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
