@@ -1,8 +1,9 @@
 package com.iflytek.yd.business;
 
+import com.iflytek.yd.util.DateHelper;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -17,7 +18,7 @@ public class URLParams
 
   public void addDateParam(String paramString, Date paramDate)
   {
-    this.mParams.add(new ParamEntry(this, paramString, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(paramDate)));
+    this.mParams.add(new ParamEntry(this, paramString, DateHelper.getDate(paramDate)));
   }
 
   public void addIntParam(String paramString, int paramInt)

@@ -9,9 +9,9 @@ import java.util.Date;
 public class DateHelper {
 
 	/**
-	 * 当前时间，格式 yyyy-MM-dd HH:mm:ss
+	 * 给定时间，格式 yyyy-MM-dd HH:mm:ss
 	 */
-	public static String getDate() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	public static String getDate(Date date) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 	}
 }
