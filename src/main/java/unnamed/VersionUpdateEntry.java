@@ -37,7 +37,7 @@ public class VersionUpdateEntry implements VersionUpdateManager.UpdateListener {
 		return instance;
 	}
 	
-	public void register2(){
+	public void register(){
 		EventBus.getDefault().register(instance.eventHandler);
 	}
 	

@@ -43,7 +43,7 @@ public class MainApp extends Application {
     }
     
     private void initServices() {
-		VersionUpdateEntry.getInstance(getApplicationContext()).register2();
+		VersionUpdateEntry.getInstance(getApplicationContext()).register();
     }
     
     private void initForProcess(boolean pIsMainProcess) {
