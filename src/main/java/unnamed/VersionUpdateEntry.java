@@ -70,7 +70,7 @@ public class VersionUpdateEntry implements VersionUpdateManager.UpdateListener {
 	
 	
 	private void checkVersionSilently() {
-		versionManager.checkVersion2(1, this, false);
+		versionManager.checkVersion(1, this, false);
 	}
 	
 	private void checkShowUpdate()

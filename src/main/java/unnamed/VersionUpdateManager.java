@@ -207,7 +207,7 @@ public class VersionUpdateManager extends ContextHolder implements VersionObserv
 		cacheStore.putLong(UserInfoStore.LAST_GET_VERSION, lastCheckTime);
 	}
 	
-	public void checkVersion2(int mode, UpdateListener listener, boolean force) {
+	public void checkVersion(int mode, UpdateListener listener, boolean force) {
 		this.listener = listener;
 		
 		if (1 == mode) {

@@ -251,7 +251,7 @@ public final class UpdateDialog extends BaseUpdateDialog implements VersionUpdat
             else
             {
                 showChecking();
-                VersionUpdateManager.getInstance(this).checkVersion2(
+                VersionUpdateManager.getInstance(this).checkVersion(
                         0,this,false);
             }
         }

@@ -86,7 +86,7 @@ public class VersionUpdateTest {
 	private UpdateInfo check(VersionUpdateManager manager, ClientUpdateInfo release) {
 		ShadowVersionProxy.publish(release);
 		answered = null;
-		manager.checkVersion2(0, listener, false);
+		manager.checkVersion(0, listener, false);
 		idle(ShadowVersionProxy.ANSWER_DELAY_MS);
 		return answered;
 	}
@@ -199,7 +199,7 @@ public class VersionUpdateTest {
 
 		// 一天内的自动检查不再请求服务
 		answered = null;
-		manager.checkVersion2(1, listener, false);
+		manager.checkVersion(1, listener, false);
 		idle(ShadowVersionProxy.ANSWER_DELAY_MS);
 		assertNull(answered);
 	}
