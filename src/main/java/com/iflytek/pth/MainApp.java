@@ -32,11 +32,11 @@ public class MainApp extends Application {
 		instance = this;
 		CustomConstant.setAppPrefix("PTH");
 		AppLog.debug("MainApp", "onCreate");
-		boolean isMainThread = isMainProcess();
+		boolean mainProcess = isMainProcess();
 		UserInfoStore.init(this);
-		initForProcess(isMainThread);
+		initForProcess(mainProcess);
 		AppLog.installCrashHandler(this);
-		if (isMainThread) {
+		if (mainProcess) {
 		    initServices();
 		}
 		ServerUrls.applyScoreUrl();
@@ -63,12 +63,12 @@ public class MainApp extends Application {
 		    blcConfig.onConfigurationChanged(getResources().getConfiguration(), this);
 		    blcConfig.getAppConfig().setBlcAppId("100PTH");
 		    // 初始化BlcService
-		    initBlcService2(this, pIsMainProcess);
+		    initBlcService(this, pIsMainProcess);
 		    blcInitialized = true;
 		}
     }
     
-    private void initBlcService2(Context pContext, boolean isMainProcess) {
+    private void initBlcService(Context pContext, boolean isMainProcess) {
 		String localAppVersion = AppInfo.getVersionName(pContext);
 		String blcFilePath = CustomConstant.getAppDataDir(pContext);
 		// 开始进行BLC服务的初始化
