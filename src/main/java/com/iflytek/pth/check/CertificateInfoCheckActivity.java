@@ -150,11 +150,11 @@ public class CertificateInfoCheckActivity extends Activity implements TextWatche
         // 网络请求结果回应到
         responseReceived = true;
         loadingDialog.dismiss();// 取消进度效果
-            if (cancelled && event.type == 1003) {// 已取消或超时的查询，不再处理回应
+            if (cancelled && event.type == CertificateQuery.TYPE_CERTIFICATE) {// 已取消或超时的查询，不再处理回应
                 resetCancelFlag();
                 return;
             }
-            if (event.type == 1003) {// 1003表示查询的结果(请求的类型)
+            if (event.type == CertificateQuery.TYPE_CERTIFICATE) {// 1003表示查询的结果(请求的类型)
                 if (event.errorCode == 0) {// 查询成功
                     EventReporter.report(this, "FT06003", "d_result",
                             DKeyValue.KEY_FT06003_D_RESULT.success.toString());

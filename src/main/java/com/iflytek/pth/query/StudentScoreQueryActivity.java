@@ -168,12 +168,12 @@ public class StudentScoreQueryActivity extends Activity implements TextWatcher, 
 		// 关闭loading dialog
 		loadingDialog.dismiss();
 		
-		if(cancelled && studentResultResponse.type == 1002) {// 已取消或超时的查询，不再处理结果
+		if(cancelled && studentResultResponse.type == CertificateQuery.TYPE_SCORE) {// 已取消或超时的查询，不再处理结果
 			resetCancelFlag();
 			return;
 		}
 		
-		if (studentResultResponse.type == 1002) {
+		if (studentResultResponse.type == CertificateQuery.TYPE_SCORE) {
 			if (studentResultResponse.errorCode == 0) {
 				// UBA打点
 				EventReporter.report(this, "FT06001", "d_result", DKeyValue.KEY_FT06001_D_RESULT.success.toString());

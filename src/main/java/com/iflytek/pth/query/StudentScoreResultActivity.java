@@ -109,7 +109,7 @@ public class StudentScoreResultActivity extends Activity implements View.OnClick
 	 */
 	public void onEventMainThread(StudentResultResponse studentResultResponse) {
 		responseReceived = true;
-		if (studentResultResponse.type == 1001) {
+		if (studentResultResponse.type == CertificateQuery.TYPE_HISTORY) {
 			if (studentResultResponse.errorCode == 0) {
 				
 				showListView();
