@@ -12,8 +12,7 @@ public class RequestFactory {
      * 获取一个请求实体
      */
     public static HttpSimpleRequest create(long id, int type, boolean gzipEncoding, HttpContext context) {
-        HttpSimpleRequest request = new HttpSimpleRequestImpl(id, type, gzipEncoding, context);
-        return request;
+        return new HttpSimpleRequestImpl(id, type, gzipEncoding, context);
     }
 
 }
