@@ -60,8 +60,7 @@ public class VersionUpdateManager extends ContextHolder implements VersionObserv
 	 */
 	private void loadSavedVersion(UpdateInfo pUpdateInfo) {
 		lastCheckTime = cacheStore.getLong(UserInfoStore.LAST_GET_VERSION);
-		String tempApkInfo = cacheStore.getString(UserInfoStore.LAST_VERSION_CACHE);
-		parseCachedVersion(tempApkInfo);
+		parseCachedVersion(cacheStore.getString(UserInfoStore.LAST_VERSION_CACHE));
 		
 		if (lastCheckTime > System.currentTimeMillis()) {
 			Logging.d("BlcVersionAdapter",
@@ -78,13 +77,13 @@ public class VersionUpdateManager extends ContextHolder implements VersionObserv
 	
 	}
 	
-	private void parseCachedVersion(String versionFlag) {
-		if (versionFlag == null) {
+	private void parseCachedVersion(String cachedVersion) {
+		if (cachedVersion == null) {
 			return;
 		}
 		try {
 			
-			String[] versionInfoArray = versionFlag.split("\\^");
+			String[] versionInfoArray = cachedVersion.split("\\^");
 			if (versionInfoArray != null && versionInfoArray.length > 0) {
 				for (int i = 0; i < versionInfoArray.length; ++i) {
 					if (i == 0) { //download url
@@ -348,7 +347,7 @@ public class VersionUpdateManager extends ContextHolder implements VersionObserv
 		
 	}
 	
-	public void setListener(UpdateListener listern) {
-		listener = listern;
+	public void setListener(UpdateListener listener) {
+		this.listener = listener;
 	}
 }
