@@ -24,7 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static CrashHandler instance;
 
-    private DeviceInfo appConfig;
+    private DeviceInfo deviceInfo;
 
     private Thread.UncaughtExceptionHandler defaultHandler;// 系统默认的UncaughtException处理类
 
@@ -40,8 +40,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return instance;
     }
 
-    public void init(Context ctx, DeviceInfo appConfig) {
-        this.appConfig = appConfig;
+    public void init(Context ctx, DeviceInfo deviceInfo) {
+        this.deviceInfo = deviceInfo;
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
@@ -94,13 +94,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             fs = new FileOutputStream(file, true);
             fs.write(currentTime().getBytes());
             fs.write('\n');
-            if (this.appConfig != null) {
-                fs.write(this.appConfig.getAppVersion().getBytes());
+            if (this.deviceInfo != null) {
+                fs.write(this.deviceInfo.getAppVersion().getBytes());
                 fs.write('\n');
-                String osInfo = this.appConfig.getPlatform() + "|" + this.appConfig.getProtocolCode();
+                String osInfo = this.deviceInfo.getPlatform() + "|" + this.deviceInfo.getProtocolCode();
                 fs.write(osInfo.getBytes());
                 fs.write('\n');
-                String device = this.appConfig.getDeviceDesc() + "|" + this.appConfig.getDeviceId();
+                String device = this.deviceInfo.getDeviceDesc() + "|" + this.deviceInfo.getDeviceId();
                 fs.write(device.getBytes());
                 fs.write('\n');
             }
