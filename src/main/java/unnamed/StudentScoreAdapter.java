@@ -35,8 +35,8 @@ public class StudentScoreAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return scores.get(arg0);
+	public Object getItem(int position) {
+		return scores.get(position);
 	}
 
 	@Override

@@ -223,8 +223,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    }
 	
 	    @Override
-	    public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(views.get(arg1));
+	    public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(views.get(position));
 	    }
 	
 	    @Override
@@ -237,14 +237,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    }
 	
 	    @Override
-	    public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(views.get(arg1), 0);
-			return views.get(arg1);
+	    public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(views.get(position), 0);
+			return views.get(position);
 	    }
 	
 	    @Override
-	    public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+	    public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 	    }
 	
 	    @Override
@@ -269,12 +269,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	     * This method is called if the specified page was selected.
 	     */
 	    @Override
-	    public void onPageSelected(int arg0) {
-			currentPage.getAndSet(arg0);
+	    public void onPageSelected(int position) {
+			currentPage.getAndSet(position);
 			for (int i = 0; i < pageDots.length; i++) {
-			    pageDots[arg0].setBackgroundResource(R.drawable.page_on);
+			    pageDots[position].setBackgroundResource(R.drawable.page_on);
 			
-			    if (arg0 != i) {
+			    if (position != i) {
 			    	pageDots[i].setBackgroundResource(R.drawable.page_off);
 			    }
 			}

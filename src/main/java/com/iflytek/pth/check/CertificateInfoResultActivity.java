@@ -121,8 +121,8 @@ public class CertificateInfoResultActivity extends Activity implements OnClickLi
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.score_certificate_result_back_tv:
                 finish();
                 break;
