@@ -21,7 +21,6 @@ import com.iflytek.blc.util.StringUtil;
 import com.iflytek.blc.version.VersionObserver;
 import com.iflytek.blc.version.VersionProxy;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -376,18 +375,14 @@ public class BlcServiceUtil
             }
             else
             {
-                List<String> categoryNames = Collections.emptyList();
-                List<String> tagNames = Collections.emptyList();
-                Map<String, String> extraInfo = Collections.emptyMap();
-                
                 List<String> allowIds  = pushParam.getAllowIds();
                 List<String> forbidIds = pushParam.getForbidIds();
-                extraInfo = pushParam.getExtraInfo();
+                Map<String, String> extraInfo = pushParam.getExtraInfo();
                 
-                String[] allownames = this.toStringArray(allowIds);
-                String[] forbidIprNames = this.toStringArray(forbidIds);
+                String[] allowNames = this.toStringArray(allowIds);
+                String[] forbidNames = this.toStringArray(forbidIds);
                 
-                NoticeProxy.start(observer, allownames, forbidIprNames, extraInfo);
+                NoticeProxy.start(observer, allowNames, forbidNames, extraInfo);
             }
             
             AppLog.writeTestLog("BlcServiceUtil:requestPush() \n");
