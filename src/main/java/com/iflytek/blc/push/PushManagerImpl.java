@@ -239,8 +239,7 @@ public class PushManagerImpl implements PushManager {
 	public void sendRequest(final Context context) {
 		Logger.d("PushManager", "sendRequest");
 		BlcPushParam param = null;
-		int retry = 0;
-		if (observer != null && retry == retryCount) {
+		if (observer != null && retryCount == 0) {
 			param = observer.onPushBegin();
 		}
 
@@ -289,8 +288,8 @@ public class PushManagerImpl implements PushManager {
 		Logger.d("PushManager",
 				"retryRequest() | errorCode=" + errorCode + ", info = "
 						+ errorInfo);
-		final int retry3 = 3;
-		if (retryCount >= retry3) {
+		final int maxRetry = 3;
+		if (retryCount >= maxRetry) {
 			Logger.d("PushManager", "retryRequest() | retryTime  > MAX_RETRY");
 			if (observer != null) {
 				observer.onPushFailed(errorCode, errorInfo);
@@ -301,11 +300,9 @@ public class PushManagerImpl implements PushManager {
 		}
 		// 重试间隔：第一次10秒，第二次60秒，之后300秒
 		int interval = 0;
-		final int retry0 = 0;
-		final int retry1 = 1;
-		if (retryCount == retry0) {
+		if (retryCount == 0) {
 			interval = 10;
-		} else if (retryCount == retry1) {
+		} else if (retryCount == 1) {
 			interval = 60;
 		} else {
 			interval = 300;

@@ -26,7 +26,6 @@ public class RequestTimeGenerator {
 		Random r = new Random();
 		double random = (r.nextGaussian() + 3.0) / 6.0;
 		long rInterval = (long) (random * interval + (interval / 2));
-		long next = current + rInterval * minuteMillis;
-		return next;
+		return current + rInterval * minuteMillis;
 	}
 }
