@@ -83,7 +83,7 @@ public interface BlcService
 	/**
 	 * 设置各类日志上传的数量限制
 	 */
-	void setLogUploadLimit(int crashParam, int errorParam, int statParam, int operationParam, int requestIdParam, int requestParam);
+	void setLogUploadLimit(int crashParam, int errorParam, int statParam, int operationParam, int voiceParam, int attachedParam);
 
 	void setCrashLogUploadLimit(int crashParam);
 

@@ -21,7 +21,7 @@ public class JniBlc {
     }
   }
 
-  public native void initializeByContent(String appKey, String appConfig);
+  public native void initializeByContent(String appConfig, String dataFilePath);
 
   public native void setNetworkStateProvider(NetworkStateProvider provider);
 

@@ -1,6 +1,6 @@
 package com.iflytek.blc.notice;
 
 public interface NoticeObserver {
-	public void OnNoticeFailure(String msgId, String msg);
-	public void OnNoticeSuccess(String msgId, String msg, Notice[] notices);
+	public void OnNoticeFailure(String errorCode, String errorInfo);
+	public void OnNoticeSuccess(String resultCode, String resultInfo, Notice[] notices);
 }

@@ -262,7 +262,7 @@ public class PushManagerImpl implements PushManager {
 
 		NoticeProxy.start(new NoticeObserver() {
 			@Override
-			public void OnNoticeSuccess(String resultInfo, String info,
+			public void OnNoticeSuccess(String resultCode, String resultInfo,
 					Notice[] notices) {
 				handleRequestSuccess(context, notices);
 			}

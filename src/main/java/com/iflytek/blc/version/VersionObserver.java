@@ -2,7 +2,7 @@ package com.iflytek.blc.version;
 
 public interface VersionObserver {
 	public void OnVersionSuccess(String packageName, String outPath,
-			ClientUpdateInfo verInfoMap);
+			ClientUpdateInfo updateInfo);
 
 	public void OnVersionFailure(String error, String packageName);
 }
