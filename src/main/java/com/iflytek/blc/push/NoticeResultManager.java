@@ -18,10 +18,10 @@ public interface NoticeResultManager {
 	public void setNoticeHasRead(String msgId);
 	
 	/**设置消息已读
-	 * @param msgIds
+	 * @param typeIds
 	 * @param notStatusList
 	 */
-	public void setNoticeHasRead(List<String> msgIds, List<NoticeStatus> notStatusList);
+	public void setNoticeHasRead(List<String> typeIds, List<NoticeStatus> notStatusList);
 	
 	/**设置消息已关闭
 	 * @param msgId
@@ -39,10 +39,10 @@ public interface NoticeResultManager {
 	public void reduceDisplayCount(String msgId);
 	
 	/**显示次数减一
-	 * @param msgIds 指定消息类型id
+	 * @param typeIds 指定消息类型id
 	 * @param notStatusList
 	 */
-	public void reduceDisplayCount(List<String> msgIds, List<NoticeStatus> notStatusList);
+	public void reduceDisplayCount(List<String> typeIds, List<NoticeStatus> notStatusList);
 	
 	/**删除已过期消息的信息
 	 * @param expireTime 到达此数值，该消息会被删除
@@ -55,16 +55,16 @@ public interface NoticeResultManager {
 	public long getUnReadNoticesCount();
 	
 	/**获取未读消息
-	 * @param msgIds 指定消息类型id
+	 * @param typeIds 指定消息类型id
 	 * @return
 	 */
-	public long getUnReadNoticesCount(List<String> msgIds);
+	public long getUnReadNoticesCount(List<String> typeIds);
 	
 	/**删除消息记录
-	 * @param msgIds
+	 * @param typeIds
 	 * @param notStatusList
 	 */
-	public void delete(List<String> msgIds, List<NoticeStatus> notStatusList);
+	public void delete(List<String> typeIds, List<NoticeStatus> notStatusList);
 	
 	/**删除消息记录
 	 * @param msgId

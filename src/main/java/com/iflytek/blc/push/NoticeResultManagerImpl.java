@@ -95,12 +95,12 @@ public class NoticeResultManagerImpl implements NoticeResultManager{
 	 * @see com.iflytek.blc.push.NoticeResultManager#delete(java.util.List, java.util.List)
 	 */
 	@Override
-	public void delete(List<String> msgIds, List<NoticeStatus> notStatusList) {
+	public void delete(List<String> typeIds, List<NoticeStatus> notStatusList) {
 		Logger.d(tag,"delete()");
 		if(noticeItemDao==null){
 			return;
 		}
-		noticeItemDao.delete(msgIds, notStatusList);
+		noticeItemDao.delete(typeIds, notStatusList);
 	}
 
 	/* (non-Javadoc)
@@ -176,13 +176,13 @@ public class NoticeResultManagerImpl implements NoticeResultManager{
 	 * @see com.iflytek.blc.push.NoticeResultManager#reduceDisplayCount(java.util.List, java.util.List)
 	 */
 	@Override
-	public void reduceDisplayCount(List<String> msgIds,
+	public void reduceDisplayCount(List<String> typeIds,
 			List<NoticeStatus> notStatusList) {
 		Logger.d(tag,"reduceDisplayCount()");
 		if(noticeItemDao==null){
 			return;
 		}
-		noticeItemDao.reduceDisplayCount(msgIds, notStatusList);
+		noticeItemDao.reduceDisplayCount(typeIds, notStatusList);
 	}
 
 	/* (non-Javadoc)
@@ -226,13 +226,13 @@ public class NoticeResultManagerImpl implements NoticeResultManager{
 	 * @see com.iflytek.blc.push.NoticeResultManager#setNoticeHasRead(java.util.List, java.util.List)
 	 */
 	@Override
-	public void setNoticeHasRead(List<String> msgIds,
+	public void setNoticeHasRead(List<String> typeIds,
 			List<NoticeStatus> notStatusList) {
 		Logger.d(tag,"setNoticeHasRead()");
 		if(noticeItemDao==null){
 			return;
 		}
-		noticeItemDao.setNoticeHasRead(msgIds, notStatusList);
+		noticeItemDao.setNoticeHasRead(typeIds, notStatusList);
 	}
 
 	/* (non-Javadoc)

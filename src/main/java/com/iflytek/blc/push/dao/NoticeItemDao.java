@@ -16,24 +16,24 @@ public interface NoticeItemDao {
     
     void delete(String msgId);
     
-    void delete(List<String> appIds);
+    void delete(List<String> msgIds);
     
-    void delete(List<String> appIds, List<NoticeStatus> noticeStatus);
+    void delete(List<String> typeIds, List<NoticeStatus> noticeStatus);
     
     Pagination getAllNotices(int pageIndex, int pageSize, OrderBy[] orderBys);
     
     NoticeItem getNoticeItem(String msgId);
     
-    Pagination getNotices(List<String> appIds, List<NoticeStatus> noticeStatus,
+    Pagination getNotices(List<String> typeIds, List<NoticeStatus> noticeStatus,
      int pageIndex, int pageSize, OrderBy[] orderBys);
     
     long getUnReadNoticeCount();
     
-    long getUnReadNoticesCount(List<String> appIds);
+    long getUnReadNoticesCount(List<String> typeIds);
     
     void reduceDisplayCount(String msgId);
     
-    void reduceDisplayCount(List<String> appIds, List<NoticeStatus> status);
+    void reduceDisplayCount(List<String> typeIds, List<NoticeStatus> status);
     
     void save(NoticeItem item);
     
@@ -43,7 +43,7 @@ public interface NoticeItemDao {
     
     void setNoticeHasRead(String msgId);
     
-    void setNoticeHasRead(List<String> appIds, List<NoticeStatus> status);
+    void setNoticeHasRead(List<String> typeIds, List<NoticeStatus> status);
     
     void setNoticeLocalUri(String msgId, String uri);
 }
