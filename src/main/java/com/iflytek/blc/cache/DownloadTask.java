@@ -69,18 +69,17 @@ public class DownloadTask implements Runnable {
         // 返回值是200，表示请求成功
         int res = conn.getResponseCode();
         if (res == 200) {
-          URL tn = conn.getURL();
           // 获取自动跳转后的最终url
-          redirectUrl = tn.toString();
+          redirectUrl = conn.getURL().toString();
           InputStream is = conn.getInputStream();
           byte[] bytes = HttpUtil.getByteFromStream(is);
 
-          String subDir = null;
+          String fileName = null;
           if (url != null) {
-            subDir = "" + Math.abs(url.hashCode());
+            fileName = "" + Math.abs(url.hashCode());
           }
 
-          String contentUri = saveBytes(this.cacheDir, subDir, bytes);
+          String contentUri = saveBytes(this.cacheDir, fileName, bytes);
 
           if (contentUri == null) {
             Logger.d(logTag, "downloadData | saveByteToFiles error");
@@ -112,23 +111,23 @@ public class DownloadTask implements Runnable {
     return item;
   }
 
-  private static String saveBytes(String path, String item, byte[] data) {
+  private static String saveBytes(String path, String fileName, byte[] data) {
     if (data != null && data.length > 0) {
       FileOutputStream fileOutputStream = null;
       String contentUri = "";
       try {
         new File(path);
 
-        File tempfile = new File(path, item);
-        if (tempfile.exists()) {
-          tempfile.delete();
+        File file = new File(path, fileName);
+        if (file.exists()) {
+          file.delete();
         }
-        fileOutputStream = new FileOutputStream(tempfile);
+        fileOutputStream = new FileOutputStream(file);
         fileOutputStream.write(data);
         fileOutputStream.close();
         Logger.d("DownloadTask", "saveByteToFiles(), success | localUrl="
-            + path + item);
-        contentUri = tempfile.getPath();
+            + path + fileName);
+        contentUri = file.getPath();
       } catch (FileNotFoundException e) {
         Logger.w("DownloadTask", "saveByteToFiles() | error!", e);
         contentUri = null;
