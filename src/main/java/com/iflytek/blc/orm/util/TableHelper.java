@@ -15,27 +15,26 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class TableHelper {
 	
 	/**
 	 * 获取表中所有字段（包括父类），
 	 * 并将主键（@Id）放到第一个位置
-	 * @param t1 
-	 * @param t2
+	 * @param fields 本类字段
+	 * @param superFields 父类字段
 	 * @return
 	 */
-	public static List<Field> joinFields(Field[] t1, Field[] t2){
+	public static List<Field> joinFields(Field[] fields, Field[] superFields){
 		Map<String, Field> map = new LinkedHashMap<String, Field>();
 		
-		for(Field field : t1){
+		for(Field field : fields){
 			if(field.isAnnotationPresent(Column.class)){
 				Column column = field.getAnnotation(Column.class);
 				map.put(column.name(), field);
 			}
 		}
-		for(Field field : t2){
+		for(Field field : superFields){
 			if(field.isAnnotationPresent(Column.class)){
 				Column column = field.getAnnotation(Column.class);
 				if(!map.containsKey(column.name()))
@@ -43,7 +42,7 @@ public class TableHelper {
 			}
 		}
 		List<Field> list = new ArrayList<Field>();
-		for(String key : (Set<String>) map.keySet()){
+		for(String key : map.keySet()){
 			Field field = map.get(key);
 			if(field.isAnnotationPresent(Id.class)){
 				list.add(0, field);
