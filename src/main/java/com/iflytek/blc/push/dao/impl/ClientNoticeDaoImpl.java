@@ -37,15 +37,9 @@ public class ClientNoticeDaoImpl extends BaseDaoImpl<ClientNotice> implements
 
     @Override
     public long getUnReadNoticeCount() {
-        long currentTimeMillis = System.currentTimeMillis();
         String sql =
          "select count(*) from " + getTableName() + " where readFlag = 0 "
           + "and closeFlag = 0";
-        String[] selectionArgs =
-         new String[] {
-             String.valueOf(currentTimeMillis),
-             String.valueOf(currentTimeMillis)
-         };
         return count(sql, null);
     }
 
