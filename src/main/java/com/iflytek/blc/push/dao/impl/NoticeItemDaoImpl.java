@@ -264,14 +264,6 @@ public class NoticeItemDaoImpl implements NoticeItemDao {
 			sqlBuffer.append(" where " + selection);
 		}
 
-		if (!StringUtil.isEmpty(null)) {
-			sqlBuffer.append(" groupBy " + null);
-		}
-
-		if (!StringUtil.isEmpty(null)) {
-			sqlBuffer.append(" having " + null);
-		}
-
 		if (!StringUtil.isEmpty(orderBy)) {
 			sqlBuffer.append(" orderBy " + orderBy);
 		}
@@ -439,8 +431,7 @@ public class NoticeItemDaoImpl implements NoticeItemDao {
 		Logger.d(logTag, "execSql");
 		SQLiteDatabase database = null;
 		// 拼接参数，打印日志
-		String printSqlString = null;
-		printSqlString = bindArgs(sql, args);
+		String printSqlString = bindArgs(sql, args);
 		Logger.d("NoticeItemDao", "[execSql]: " + printSqlString);
 		synchronized (lock) {
 			Logger.d(logTag, "execSql | enter Critical Section");
