@@ -13,6 +13,7 @@ import com.iflytek.blc.push.dao.ClientNoticeDao;
 import com.iflytek.blc.push.dao.NoticeItemDao;
 import com.iflytek.blc.push.entity.BaseNotice;
 import com.iflytek.blc.push.entity.ClientNotice;
+import com.iflytek.blc.push.entity.NoticeConstants;
 import com.iflytek.blc.push.entity.NoticeItem;
 import com.iflytek.blc.util.Logger;
 import com.iflytek.blc.util.StringUtil;
@@ -29,7 +30,7 @@ public class NoticeItemDaoImpl implements NoticeItemDao {
 
 	private final String logTag = "NoticeItemDao";
 	private Object lock = new Object();
-	private final String viewName = "notice_view";
+	private final String viewName = NoticeConstants.NOTICE_VIEW;
 
 	public NoticeItemDaoImpl(SQLiteOpenHelper dbHelper) {
 		this.dbHelper = dbHelper;
