@@ -41,11 +41,11 @@ public class PlatformInfoProvider {
 		String ret = "";
 		try {
 			Class build = Build.class;
-			Field tempField = build.getField(fieldName);
+			Field field = build.getField(fieldName);
 			Build myBuild = new Build();
 
-			if (tempField != null) {
-				ret = tempField.get(myBuild).toString();
+			if (field != null) {
+				ret = field.get(myBuild).toString();
 			}
 		} catch (Exception e) {
 
@@ -56,7 +56,7 @@ public class PlatformInfoProvider {
 	private void initUserAgent() {
 		apnManager = new ApnManager(context, new SimInfoManager(
 				context));
-		String androidStringBlock = Build.VERSION.RELEASE;
+		String androidVersion = Build.VERSION.RELEASE;
 		String device = readBuildField("MANUFACTURER");
 
 		StringBuffer buf = new StringBuffer();
@@ -67,7 +67,7 @@ public class PlatformInfoProvider {
 		buf.append('|');
 		buf.append(readBuildField("PRODUCT"));
 		buf.append('|');
-		buf.append("ANDROID" + androidStringBlock);
+		buf.append("ANDROID" + androidVersion);
 
 		buf.append('|');
 		WindowManager wm = (WindowManager) context

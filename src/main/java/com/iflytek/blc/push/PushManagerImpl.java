@@ -393,11 +393,11 @@ public class PushManagerImpl implements PushManager {
 			} else if (saveNoticeByTypeId != null
 					&& !saveNoticeByTypeId.isEmpty()) {
 				// 未配置的typeId默认保存
-				Boolean b = saveNoticeByTypeId.get(typeId);
-				if (b == null) {
+				Boolean saveByType = saveNoticeByTypeId.get(typeId);
+				if (saveByType == null) {
 					shouldSave = true;
 				} else {
-					shouldSave = b.booleanValue();
+					shouldSave = saveByType.booleanValue();
 				}
 			}
 			if (shouldSave) {

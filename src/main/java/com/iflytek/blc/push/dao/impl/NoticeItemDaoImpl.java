@@ -154,25 +154,25 @@ public class NoticeItemDaoImpl implements NoticeItemDao {
 			statusBuilder.append('(');
 			for (NoticeStatus state : status) {
 				if (state != null) {
-					String tmp = "";
+					String condition = "";
 					if (state != null) {
 						switch (state) {
 						case EFFECTIVE:
-							tmp = now + " between startTime and endTime ";
+							condition = now + " between startTime and endTime ";
 							break;
 						case DATED:
-							tmp = now + ">endTime";
+							condition = now + ">endTime";
 							break;
 						case UNEFFECTIVE:
-							tmp = now + "<startTime";
+							condition = now + "<startTime";
 							break;
 						default:
-							tmp = "";
+							condition = "";
 							break;
 						}
 					}
-					if (!StringUtil.isEmpty(tmp)) {
-						statusBuilder.append(tmp);
+					if (!StringUtil.isEmpty(condition)) {
+						statusBuilder.append(condition);
 						statusBuilder.append(" or ");
 					}
 				}
