@@ -68,7 +68,7 @@ public class DownloadTask implements Runnable {
         conn.setReadTimeout(6 * 1000);
         // 返回值是200，表示请求成功
         int res = conn.getResponseCode();
-        if (res == 200) {
+        if (res == HttpURLConnection.HTTP_OK) {
           // 获取自动跳转后的最终url
           redirectUrl = conn.getURL().toString();
           InputStream is = conn.getInputStream();

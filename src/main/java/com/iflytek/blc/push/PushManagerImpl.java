@@ -438,7 +438,7 @@ public class PushManagerImpl implements PushManager {
 		// 处理强制推送时间段
 		if (!mustPushRange.isEmpty()) {
 			long nextRequestTime = readNextRequestTime();
-			final int interval = 5 * 60 * 1000; // 5分钟
+			final int interval = 5 * minuteMillis; // 5分钟
 			BlcTimePoint currBlcTimePoint = new BlcTimePoint(nextRequestTime);
 			BlcTimePoint nextBlcTimePoint = new BlcTimePoint(next);
 			for (BlcTimeRange range : mustPushRange) {
