@@ -21,7 +21,7 @@ public class PushSetting{
     @SuppressLint("CommitPrefEdits")
 	public void setContext(Context context) {
         this.context = context;
-        this.preferences = this.context.getSharedPreferences(FLYSETTING, 0);
+        this.preferences = this.context.getSharedPreferences(FLYSETTING, Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
     }
 
