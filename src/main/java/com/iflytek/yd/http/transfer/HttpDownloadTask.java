@@ -3,6 +3,7 @@ package com.iflytek.yd.http.transfer;
 import android.os.Process;
 
 import com.iflytek.common.util.http.impl.OnHttpTransListener;
+import com.iflytek.yd.http.interfaces.HttpErrorCode;
 import com.iflytek.yd.log.Logging;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public final class HttpDownloadTask extends Thread
                 httpGet = new HttpGet(mUrl);
             } catch (Exception e) {
                 Logging.e("HttpClients", "", e);
-                return 801706;
+                return HttpErrorCode.HTTP_URL_ERROR;
             }
             if (mOffset > 0) {
                 if (mETag != null) {
@@ -92,7 +93,7 @@ public final class HttpDownloadTask extends Thread
                 httpPost = new HttpPost(mUrl);
             } catch (Exception e) {
                 Logging.e("HttpClients", "", e);
-                return 801706;
+                return HttpErrorCode.HTTP_URL_ERROR;
             }
             if(mGZip){
                 httpPost.addHeader("Accept-Encoding", "gzip");
@@ -101,7 +102,7 @@ public final class HttpDownloadTask extends Thread
                 if(mRequest_type == 2){
                     if(mPostData == null){
                         Logging.d("HttpClients", "createHttpRequestInstance mPostData null");
-                        return 801703;
+                        return HttpErrorCode.HTTP_DATA_ERROR;
                     }
                     httpPost.setEntity(new ByteArrayEntity(mPostData));
                 }else{
@@ -112,10 +113,10 @@ public final class HttpDownloadTask extends Thread
                     httpPost.setEntity(entitypost);
                 }
             } catch (FileNotFoundException e) {
-                return 801812;
+                return HttpErrorCode.FILE_NOT_FOUND;
             } catch (Exception e) {
                 Logging.d("HttpClients", "createHttpRequestInstance"+e.toString());
-                return 801703;
+                return HttpErrorCode.HTTP_DATA_ERROR;
             }
 
             mRequest = httpPost;
@@ -255,7 +256,7 @@ public final class HttpDownloadTask extends Thread
                 try {
                     response = httpClient.execute(mRequest);
                 } catch (IllegalArgumentException ex) {
-                    result = 801701;
+                    result = HttpErrorCode.BAD_REQUEST;
                     strError = ex.getMessage();
                     mRequest.abort();
 
@@ -265,7 +266,7 @@ public final class HttpDownloadTask extends Thread
                         break;
                     }
                 } catch (Exception ex) {
-                    result = 801702;
+                    result = HttpErrorCode.NETWORK_EXCEPTION;
                     strError = ex.getMessage();
                     mRequest.abort();
 
@@ -298,7 +299,7 @@ public final class HttpDownloadTask extends Thread
                     mRedirectCount++;
                     if (mRedirectCount > 20) {
                         mRequest.abort();
-                        result = 801705;
+                        result = HttpErrorCode.HTTP_REDIRECT_OVERFLOW;
                         strError = "redirection exceeds max of 20";
                         break;
                     }
@@ -306,7 +307,7 @@ public final class HttpDownloadTask extends Thread
                     final Header header = response.getFirstHeader("Location");
                     if (header == null) {
                         mRequest.abort();
-                        result = 801703;
+                        result = HttpErrorCode.HTTP_DATA_ERROR;
                         strError = "redirection location is null";
                         break;
                     }
@@ -316,7 +317,7 @@ public final class HttpDownloadTask extends Thread
                         URI tempUri = baseUri.resolve(new URI(header.getValue()));
                         mUrl = tempUri.toString();
                     } catch (Exception ex) {
-                        result = 801703;
+                        result = HttpErrorCode.HTTP_DATA_ERROR;
                         strError = ex.getMessage();
                         mRequest.abort();
                         break;
@@ -333,7 +334,7 @@ public final class HttpDownloadTask extends Thread
                     
                 } else {
                     
-                    if( !(!okStatus && status == HttpStatus.SC_OK || okStatus && status == 206) ) {
+                    if( !(!okStatus && status == HttpStatus.SC_OK || okStatus && status == HttpStatus.SC_PARTIAL_CONTENT) ) {
                         result = status;
                         strError = "http status error, please look in relevent RFCs";
                         mRequest.abort();
@@ -380,7 +381,7 @@ public final class HttpDownloadTask extends Thread
                             try {
                                 length = Long.parseLong(contentLength);
                             } catch (NumberFormatException ex) {
-                                result = 801703;
+                                result = HttpErrorCode.HTTP_DATA_ERROR;
                                 strError = "http content length is not valid";
                                 mRequest.abort();
                                 break;
@@ -392,7 +393,7 @@ public final class HttpDownloadTask extends Thread
                         }
                         
                         if (length <= 0) {
-                            result = 801703;
+                            result = HttpErrorCode.HTTP_DATA_ERROR;
                             strError = "http content length is not positive";
                             mRequest.abort();
                             break;
@@ -462,7 +463,7 @@ public final class HttpDownloadTask extends Thread
                             }
 
                             if (downloaded != length) {
-                                result = 801703;
+                                result = HttpErrorCode.HTTP_DATA_ERROR;
                                 strError = "http content length and downloaded length is not valid";
                                 mRequest.abort();
                                 break;
@@ -474,7 +475,7 @@ public final class HttpDownloadTask extends Thread
                         } catch (Exception ex) {
                             // a retry counts from the bytes already received
                             offset = downloaded;
-                            result = 801702;
+                            result = HttpErrorCode.NETWORK_EXCEPTION;
                             strError = ex.getMessage();
                             
                             mRequest.abort();
