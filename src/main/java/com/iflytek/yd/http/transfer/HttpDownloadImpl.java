@@ -101,8 +101,8 @@ public class HttpDownloadImpl implements OnHttpTransListener, HttpDownload {
 	}
 
 	@Override
-	public int onStart(long contentLength, String contentType, String contentEncoding, String eTag,
-			String lastModified, String contentMD5) {
+	public int onStart(long contentLength, String contentType, String url, String eTag,
+			String contentDisposition, String contentLocation) {
 		File dir = mFile.getParentFile();
 		if (dir != null && !dir.exists() && !dir.mkdirs()) {
 			mLastErrorDetail = "create directory failed";

@@ -57,7 +57,7 @@ public final class HttpDownloadTask extends Thread
     private OnHttpTransListener mListener;
 
     private byte[] mPostData;
-    private int mRequest_type;
+    private int mRequestType;
 
     /**
      * Http Post Body参数的文件（大文件）
@@ -72,7 +72,7 @@ public final class HttpDownloadTask extends Thread
     }
 
     private int createRequest() {
-        if (mRequest_type == 1) {
+        if (mRequestType == 1) {
             HttpGet httpGet;
             try {
                 httpGet = new HttpGet(mUrl);
@@ -99,7 +99,7 @@ public final class HttpDownloadTask extends Thread
                 httpPost.addHeader("Accept-Encoding", "gzip");
             }
             try {
-                if(mRequest_type == 2){
+                if(mRequestType == 2){
                     if(mPostData == null){
                         Logging.d("HttpClients", "createHttpRequestInstance mPostData null");
                         return HttpErrorCode.HTTP_DATA_ERROR;
@@ -160,7 +160,7 @@ public final class HttpDownloadTask extends Thread
     }
 
     public final void downloadRange(String url, long offset, String etag) {
-        mRequest_type = 1;
+        mRequestType = 1;
         mUrl = url;
         mBufferSize = 4096;
         mOffset = offset;
@@ -177,7 +177,7 @@ public final class HttpDownloadTask extends Thread
     }
     
     public final void upload(String url,byte[] pData,boolean isGZip) {
-        mRequest_type = 2;
+        mRequestType = 2;
         mUrl = url;
         mBufferSize = 4096;
         mPostData = pData;
@@ -197,8 +197,8 @@ public final class HttpDownloadTask extends Thread
         this.mProxy = proxy;
     }
 
-    public final void setCredentials2(Credentials credentials2) {
-        this.mCredentials = credentials2;
+    public final void setCredentials2(Credentials credentials) {
+        this.mCredentials = credentials;
     }
 
     @Override
@@ -282,11 +282,11 @@ public final class HttpDownloadTask extends Thread
                     break;
                 }
 
-                boolean okStatus;
+                boolean rangeRequest;
                 if( mOffset > 0 ){
-                    okStatus = true;
+                    rangeRequest = true;
                 }else{
-                    okStatus = false;
+                    rangeRequest = false;
                 }
                 
                 final int status = response.getStatusLine().getStatusCode();
@@ -334,7 +334,7 @@ public final class HttpDownloadTask extends Thread
                     
                 } else {
                     
-                    if( !(!okStatus && status == HttpStatus.SC_OK || okStatus && status == HttpStatus.SC_PARTIAL_CONTENT) ) {
+                    if( !(!rangeRequest && status == HttpStatus.SC_OK || rangeRequest && status == HttpStatus.SC_PARTIAL_CONTENT) ) {
                         result = status;
                         strError = "http status error, please look in relevent RFCs";
                         mRequest.abort();

@@ -140,8 +140,8 @@ public class HttpSimpleRequestImpl implements OnHttpTransListener, HttpSimpleReq
 	}
 
 	@Override
-	public int onStart(long contentLength, String strContentType, String strEncoding,
-			String hash_md5, String hash_sha, String strFileName) {
+	public int onStart(long contentLength, String contentType, String url,
+			String eTag, String contentDisposition, String contentLocation) {
 		int errCode = HttpErrorCode.OK;
 		if(contentLength > Integer.MAX_VALUE) {
 			mLastErrorDetail = "http content length is too large";

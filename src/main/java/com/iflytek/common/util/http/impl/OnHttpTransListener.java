@@ -2,7 +2,7 @@ package com.iflytek.common.util.http.impl;
 
 public interface OnHttpTransListener {
 
-	int onStart(long contentLength, String contentType, String contentEncoding, String eTag, String lastModified, String contentMD5);
+	int onStart(long contentLength, String contentType, String url, String eTag, String contentDisposition, String contentLocation);
 
 	int onBuffer(byte[] buffer, int bytesRead);
 
