@@ -16,7 +16,7 @@ public class HttpSimpleRequestImpl implements OnHttpTransListener, HttpSimpleReq
 	private int mType;
 	private boolean mCancel;
 
-	private HttpDownloadTask mHttpClients;
+	private HttpDownloadTask mTask;
 	private boolean mGzipEncoding;
 	private OnHttpRequestListener mListener;
 	private String mLastErrorDetail;
@@ -55,11 +55,11 @@ public class HttpSimpleRequestImpl implements OnHttpTransListener, HttpSimpleReq
 		this.mGzipEncoding = isPostGzip;
 		if(context != null) {
 			context.getContext();
-			this.mHttpClients = new HttpDownloadTask(this);
-			this.mHttpClients.setProxy(context.getHttpHost());
-			this.mHttpClients.setCredentials2(context.getUserPasswordCred());
+			this.mTask = new HttpDownloadTask(this);
+			this.mTask.setProxy(context.getHttpHost());
+			this.mTask.setCredentials2(context.getUserPasswordCred());
 		} else {
-			this.mHttpClients = new HttpDownloadTask(this);
+			this.mTask = new HttpDownloadTask(this);
 		}
 	}
 
@@ -81,19 +81,19 @@ public class HttpSimpleRequestImpl implements OnHttpTransListener, HttpSimpleReq
 	@Override
 	public synchronized void cancel() {
 		mCancel = true;
-		mHttpClients.cancel();
+		mTask.cancel();
 	}
 	
 	@Override
 	public void get(String strUrl) {
 		mCancel = false;
-		mHttpClients.download(strUrl);
+		mTask.download(strUrl);
 	}
 	
 	@Override
 	public void post(String strUrl, byte[] data) {
 		mCancel = false;
-		mHttpClients.upload(strUrl, data, mGzipEncoding);
+		mTask.upload(strUrl, data, mGzipEncoding);
 	}
 
 	@Override
