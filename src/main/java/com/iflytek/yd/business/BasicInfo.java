@@ -16,13 +16,13 @@ public class BasicInfo
     return this.mSuccessful;
   }
 
-  public void setDesc(String paramString)
+  public void setDesc(String desc)
   {
-    this.mDesc = paramString;
+    this.mDesc = desc;
   }
 
-  public void setSuccessful(boolean paramBoolean)
+  public void setSuccessful(boolean successful)
   {
-    this.mSuccessful = paramBoolean;
+    this.mSuccessful = successful;
   }
 }

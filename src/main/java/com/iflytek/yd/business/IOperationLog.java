@@ -4,7 +4,7 @@ import java.util.Map;
 
 public abstract interface IOperationLog
 {
-  public abstract void appendCpaLog(String paramString);
+  public abstract void appendCpaLog(String log);
 
-  public abstract void appendOpLog(String paramString1, long paramLong, String paramString2, Map paramMap);
+  public abstract void appendOpLog(String opCode, long startTime, String result, Map detail);
 }

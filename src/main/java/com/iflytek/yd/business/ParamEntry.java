@@ -6,10 +6,10 @@ final class ParamEntry
   final URLParams owner;
   public String value;
 
-  public ParamEntry(URLParams paramURLParams, String paramString1, String paramString2)
+  public ParamEntry(URLParams owner, String name, String value)
   {
-    this.owner = paramURLParams;
-    this.name = paramString1;
-    this.value = paramString2;
+    this.owner = owner;
+    this.name = name;
+    this.value = value;
   }
 }

@@ -11,29 +11,29 @@ public class URLParams
 {
   ArrayList mParams = new ArrayList();
 
-  public void addBooleanParam(String paramString, boolean paramBoolean)
+  public void addBooleanParam(String name, boolean value)
   {
-    this.mParams.add(new ParamEntry(this, paramString, paramBoolean ? "true" : "false"));
+    this.mParams.add(new ParamEntry(this, name, value ? "true" : "false"));
   }
 
-  public void addDateParam(String paramString, Date paramDate)
+  public void addDateParam(String name, Date value)
   {
-    this.mParams.add(new ParamEntry(this, paramString, DateHelper.getDate(paramDate)));
+    this.mParams.add(new ParamEntry(this, name, DateHelper.getDate(value)));
   }
 
-  public void addIntParam(String paramString, int paramInt)
+  public void addIntParam(String name, int value)
   {
-    this.mParams.add(new ParamEntry(this, paramString, "" + paramInt));
+    this.mParams.add(new ParamEntry(this, name, "" + value));
   }
 
-  public void addStringParam(String paramString1, String paramString2)
+  public void addStringParam(String name, String value)
   {
-    this.mParams.add(new ParamEntry(this, paramString1, paramString2));
+    this.mParams.add(new ParamEntry(this, name, value));
   }
 
-  public String getURLGetParams(String paramString)
+  public String getURLGetParams(String url)
   {
-    String str = paramString + "?";
+    String str = url + "?";
     for (int i = 0; i < this.mParams.size(); i++)
     {
       if (i != 0)
@@ -46,9 +46,9 @@ public class URLParams
         else
           str = str + ((ParamEntry)this.mParams.get(i)).name + "=";
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
-        localUnsupportedEncodingException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return str;
