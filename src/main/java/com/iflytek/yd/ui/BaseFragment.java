@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment
         mTitleBar = new XRelativeLayout(fragmentactivity);
         mTitleBar.setId(TITLE_BAR_ID);
         mTitleBar.setPadding(0, 0, 0, 0);
-        mTitleBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        mTitleBar.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mTitleBar.getSpaceHelper().setSkinHeight("100");
         mTitleBar.setCustomBackgound("image.fluent_page_title_bg", Orientation.UNDEFINE);
         mTitleText = new XTextView(fragmentactivity);
@@ -109,18 +109,18 @@ public abstract class BaseFragment extends Fragment
         mBackBtn.setCustomSrc("image.ic_browser_back_arrow", Orientation.UNDEFINE);
         mBackBtn.setCustomBackgound("statelist.fluepage_title_btn_states", Orientation.UNDEFINE);
         mBackBtn.setOnClickListener(new BackButtonClickListener(this));
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(13);
-        mTitleBar.addView(mTitleText, layoutparams);
-        int i = mTitleBar.getSpaceHelper().getSpaceAttr().getHeight();
-        RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(i, i);
-        layoutparams1.addRule(15);
-        mTitleBar.addView(mBackBtn, layoutparams1);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mTitleBar.addView(mTitleText, titleParams);
+        int titleBarHeight = mTitleBar.getSpaceHelper().getSpaceAttr().getHeight();
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(titleBarHeight, titleBarHeight);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        mTitleBar.addView(mBackBtn, backParams);
         mBackBtn.getSpaceHelper().setSkinWidth("112");
         mRootView.addView(mTitleBar);
-        RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(-1, -1);
-        layoutparams2.addRule(3, mTitleBar.getId());
-        mRootView.addView(view, layoutparams2);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contentParams.addRule(RelativeLayout.BELOW, mTitleBar.getId());
+        mRootView.addView(view, contentParams);
     }
 
     protected final void addFragment(IOperationLog ioperationlog, Fragment fragment)
@@ -197,7 +197,7 @@ public abstract class BaseFragment extends Fragment
         mRootView = new XRelativeLayout(getActivity());
         mRootView.setClickable(true);
         mRootView.setCustomBackgound("color.window_bg", Orientation.UNDEFINE);
-        mRootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mRootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return mRootView;
     }
 
@@ -223,15 +223,14 @@ public abstract class BaseFragment extends Fragment
         Logging.d(getClass().getSimpleName(), "onFragmentResult()");
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent)
     {
         Logging.d(getClass().getSimpleName(), "onKeyDown()");
-        boolean flag = false;
-        switch (i)
+        switch (keyCode)
         {
         default:
-            return flag;
-        case 4: // KEYCODE_BACK
+            return false;
+        case KeyEvent.KEYCODE_BACK:
             finish();
             break;
         }
@@ -278,18 +277,18 @@ public abstract class BaseFragment extends Fragment
         fragmenttransaction.commitAllowingStateLoss();
     }
 
-    protected void setBackBtnResource(String s)
+    protected void setBackBtnResource(String key)
     {
         if (mBackBtn != null)
         {
-            mBackBtn.setCustomSrc(s, Orientation.UNDEFINE);
+            mBackBtn.setCustomSrc(key, Orientation.UNDEFINE);
         }
     }
 
     protected final void setContentView(View view)
     {
         mRootView.removeAllViews();
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mRootView.addView(view, layoutparams);
     }
 
@@ -321,11 +320,11 @@ public abstract class BaseFragment extends Fragment
         }
     }
 
-    protected void setTitleBarBg(String s)
+    protected void setTitleBarBg(String key)
     {
         if (mTitleBar != null)
         {
-            mTitleBar.setCustomBackgound(s, Orientation.UNDEFINE);
+            mTitleBar.setCustomBackgound(key, Orientation.UNDEFINE);
         }
     }
 
@@ -333,26 +332,25 @@ public abstract class BaseFragment extends Fragment
     {
         if (mTitleBar != null)
         {
-            View view = mTitleBar;
-            byte byte0;
+            int visibility;
             if (flag)
             {
-                byte0 = 0;
+                visibility = View.VISIBLE;
             } else
             {
-                byte0 = 8;
+                visibility = View.GONE;
             }
-            view.setVisibility(byte0);
+            mTitleBar.setVisibility(visibility);
         }
     }
 
-    protected void setTitleStyle(String s)
+    protected void setTitleStyle(String style)
     {
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(style))
         {
             if (mTitleText != null)
             {
-                mTitleText.setCustomStyle(s, Orientation.UNDEFINE);
+                mTitleText.setCustomStyle(style, Orientation.UNDEFINE);
             }
         }
     }
