@@ -18,13 +18,13 @@ final class BackButtonClickListener
     @Override
     public final void onClick(View view)
     {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // 1秒内的重复点击被忽略；系统时间回拨时重置
-        if (l - lastClickTime < 0L)
+        if (now - lastClickTime < 0L)
         {
             lastClickTime = 0L;
         } else
-        if (l - lastClickTime < 1000L)
+        if (now - lastClickTime < 1000L)
         {
             return;
         }

@@ -22,21 +22,21 @@ public final class FragmentMediator
             if (!mFragments.isEmpty())
             {
                 Iterator iterator = mFragments.iterator();
-                int i;
+                boolean found;
                 while (true)
                 {
                     if (!iterator.hasNext())
                     {
-                        i = 0;
+                        found = false;
                         break;
                     }
                     if (((BaseFragment)iterator.next()).getClass() == basefragment.getClass())
                     {
-                        i = 1;
+                        found = true;
                         break;
                     }
                 }
-                if (i != 0)
+                if (found)
                 {
                     // 已存在同类Fragment：关闭其上方的所有Fragment并恢复它
                     while (((BaseFragment)mFragments.peek()).getClass() != basefragment.getClass())
