@@ -257,9 +257,9 @@ public class Share
 				}
 			}
 		}
-		catch (IOException e1)
+		catch (IOException e)
 		{
-			Logging.e(TAG, "getWeatherScreenShot()", e1);
+			Logging.e(TAG, "getWeatherScreenShot()", e);
 			return null;
 		}
 
@@ -275,7 +275,7 @@ public class Share
 		intent.setType(MEDIA_TYPE_IMAGE);
 		intent.putExtra(Intent.EXTRA_STREAM,
 			Uri.fromFile(new File(imgPath)));
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PackageManager pm = ((Activity)context).getPackageManager();
 		List resolveInfos = pm.queryIntentActivities(intent,
 			PackageManager.GET_RESOLVED_FILTER);
@@ -306,7 +306,7 @@ public class Share
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
 		intent.setType(MEDIA_TYPE_IMAGE);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		PackageManager pm = ((Activity)context).getPackageManager();
 		List resolveInfos = pm.queryIntentActivities(intent,
@@ -366,7 +366,7 @@ public class Share
 		return false;
 	}
 
-	public static Bitmap linkPicture(Bitmap mBitmap)
+	public static Bitmap linkPicture(Bitmap bitmap)
 	{
 		Bitmap imagePic = Bitmap.createBitmap(480, 800,
 			Bitmap.Config.ARGB_8888);
@@ -386,8 +386,8 @@ public class Share
 
 		canvas.drawBitmap(langouICon, 0, 0, null);
 		canvas.drawBitmap(
-			mBitmap,
-			new Rect(0, 0, mBitmap.getWidth(), mBitmap.getHeight()), new RectF(
+			bitmap,
+			new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(
 				0, langouICon.getHeight(), canvas.getWidth(), 800), paint);
 
 		return imagePic;
@@ -418,7 +418,7 @@ public class Share
 		else
 			intent.setType(MEDIA_TYPE_TEXT);
 
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		PackageManager pm = ((Activity)context).getPackageManager();
 		List resolveInfos = pm.queryIntentActivities(intent,
@@ -546,7 +546,7 @@ public class Share
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.putExtra(Intent.EXTRA_TITLE, title);
 		intent.putExtra(Intent.EXTRA_TEXT, content);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		try
 		{
@@ -591,7 +591,7 @@ public class Share
 			intent.setType(MEDIA_TYPE_TEXT);
 		}
 
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		PackageManager pm = ((Activity)context).getPackageManager();
 		List resolveInfos = pm.queryIntentActivities(intent,
@@ -684,12 +684,12 @@ public class Share
 			intent.putExtra("sms_body", content);
 		}
 
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try
 		{
 			context.startActivity(intent);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT)
 				.show();
