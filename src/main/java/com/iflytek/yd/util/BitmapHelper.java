@@ -2,6 +2,7 @@ package com.iflytek.yd.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public final class BitmapHelper {
 			// 叠加logo
 			canvas.drawBitmap(logo, leftLogo, topLogo, null);
 
-			canvas.save(31);
+			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 		}
 
@@ -42,7 +43,7 @@ public final class BitmapHelper {
 		Bitmap.Config config;
 		int w = drawable.getIntrinsicWidth();
 		int h = drawable.getIntrinsicHeight();
-		if (drawable.getOpacity() != -1) {
+		if (drawable.getOpacity() != PixelFormat.OPAQUE) {
 			config = Bitmap.Config.ARGB_8888;
 		} else {
 			config = Bitmap.Config.RGB_565;
