@@ -28,7 +28,7 @@ public class LaunchService extends Service {
 		super.onCreate();
 		mReceiver = new LaunchAlarmReceiver(this);
 		IntentFilter filter = new IntentFilter(ACTION_ALARM);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mReceiver, filter);

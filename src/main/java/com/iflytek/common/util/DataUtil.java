@@ -106,7 +106,7 @@ public final class DataUtil {
 
 			gzipOut.finish();
 
-			if (Integer.parseInt(Build.VERSION.SDK) != 19) {
+			if (Integer.parseInt(Build.VERSION.SDK) != Build.VERSION_CODES.KITKAT) {
 				gzipOut.flush();
 			}
 

@@ -43,7 +43,7 @@ public class ZipUtils {
 			gzip.finish();
 
 			int intVersion = Integer.parseInt(Build.VERSION.SDK);
-			if (intVersion != 19) {
+			if (intVersion != Build.VERSION_CODES.KITKAT) {
 				gzip.flush();
 			}
 
