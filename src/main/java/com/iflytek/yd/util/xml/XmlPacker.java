@@ -56,7 +56,7 @@ public class XmlPacker {
         // insert attributes to xml tag
         if (null != attrs && attrs.size() > 0) {
             for (Object key : attrs.keySet()) {
-                XmlAttribute att = (XmlAttribute) attrs.get((String) key);
+                XmlAttribute att = (XmlAttribute) attrs.get(key);
                 if (null != att && null != att.getValue() && null != att.getName()) {
                     ser.attribute(null, att.getName(), att.getValue());
                 }
@@ -71,7 +71,7 @@ public class XmlPacker {
         // insert child elements to this xml tag
         if (null != sub_eles && sub_eles.size() > 0) {
             for (Object key : sub_eles.keySet()) {
-                List eles = (List) sub_eles.get((String) key);
+                List eles = (List) sub_eles.get(key);
                 if (null != eles && eles.size() > 0) {
                     Iterator it = eles.iterator();
                     while (it.hasNext()) {
