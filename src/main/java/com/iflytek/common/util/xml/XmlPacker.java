@@ -42,26 +42,26 @@ public class XmlPacker {
 	}
 
 	private static void writeElement(XmlSerializer xmlSerializer, XmlElement element) throws IOException {
-		String xmAllName = element.getName();
-		String xmAllValue = element.getValue();
-		LinkedHashMap xmAllAttr = element.getAttributes();
-		LinkedHashMap xmlAllSubElement = element.getSubElements();
-		xmlSerializer.startTag(null, xmAllName);
-		if (xmAllAttr != null && xmAllAttr.size() > 0) {
-			Set propertyKeys = xmAllAttr.keySet();
+		String name = element.getName();
+		String value = element.getValue();
+		LinkedHashMap attributes = element.getAttributes();
+		LinkedHashMap subElements = element.getSubElements();
+		xmlSerializer.startTag(null, name);
+		if (attributes != null && attributes.size() > 0) {
+			Set propertyKeys = attributes.keySet();
 			for (Object key : propertyKeys) {
-				XmlAttribute tempAttr = (XmlAttribute)xmAllAttr.get(key);
+				XmlAttribute tempAttr = (XmlAttribute)attributes.get(key);
 				if (tempAttr != null && tempAttr.getValue() != null && tempAttr.getName() != null) {
 					xmlSerializer.attribute(null, tempAttr.getName(), tempAttr.getValue());
 				}
 			}
 		}
-		if (xmAllValue != null)
-			xmlSerializer.text(xmAllValue);
-		if (xmlAllSubElement != null && xmlAllSubElement.size() > 0) {
-			Set nameKeys = xmlAllSubElement.keySet();
+		if (value != null)
+			xmlSerializer.text(value);
+		if (subElements != null && subElements.size() > 0) {
+			Set nameKeys = subElements.keySet();
 			for (Object key : nameKeys) {
-				List list = (List) xmlAllSubElement.get(key);
+				List list = (List) subElements.get(key);
 				if (list == null || list.size() <= 0) {
 					continue;
 				}
@@ -70,6 +70,6 @@ public class XmlPacker {
 				}
 			}
 		}
-		xmlSerializer.endTag(null, xmAllName);
+		xmlSerializer.endTag(null, name);
 	}
 }

@@ -32,7 +32,7 @@ public class XmlParser {
 		ByteArrayInputStream in;
 		try {
 			in = new ByteArrayInputStream(xmlStr.getBytes());
-			parser.setInput(in, "utf-8");
+			parser.setInput(in, DEFALT_CHARSET);
 			int event = parser.getEventType(); // 获得事件类型
 			while (event != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
