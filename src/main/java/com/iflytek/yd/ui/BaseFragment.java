@@ -237,7 +237,7 @@ public abstract class BaseFragment extends Fragment
         return true;
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyevent)
+    public boolean onKeyUp(int keyCode, KeyEvent keyevent)
     {
         Logging.d(getClass().getSimpleName(), "onKeyUp()");
         return false;
@@ -328,12 +328,12 @@ public abstract class BaseFragment extends Fragment
         }
     }
 
-    protected void setTitleBarVisible(boolean flag)
+    protected void setTitleBarVisible(boolean visible)
     {
         if (mTitleBar != null)
         {
             int visibility;
-            if (flag)
+            if (visible)
             {
                 visibility = View.VISIBLE;
             } else
