@@ -2,7 +2,6 @@ package com.iflytek.inputmethod.codescan.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -140,8 +139,7 @@ public class CaptureActivity extends Activity implements CancelCallback,
 		}
 		if (resumeCount != 2) {
 			if (loadingDialog == null || !loadingDialog.isShowing()) {
-				Context context = this;
-				boolean networkAvailable = NetworkHelper.getInstance(context).isNetworkAvailable();
+				boolean networkAvailable = NetworkHelper.getInstance(this).isNetworkAvailable();
 				if (!networkAvailable) {
 					findViewById(R.id.capture_no_network_layout).setVisibility(
 							View.VISIBLE);
@@ -254,7 +252,7 @@ public class CaptureActivity extends Activity implements CancelCallback,
 	// 学生证信息校验请求的回调
 	public void onEventMainThread(StudentResultResponse requestEvent) {
 		responded = true;
-		if (requestEvent.type == 1004) {
+		if (requestEvent.type == CertificateQuery.TYPE_VERIFY) {
 			if (requestEvent.errorCode == 0) { // 校验成功
 				EventReporter.report(this, "FT06002", "d_result",
 						DKeyValue.KEY_FT06002_D_RESULT.success.toString());
