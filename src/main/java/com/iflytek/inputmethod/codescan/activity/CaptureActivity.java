@@ -256,11 +256,11 @@ public class CaptureActivity extends Activity implements CancelCallback,
 			if (requestEvent.errorCode == 0) { // 校验成功
 				EventReporter.report(this, "FT06002", "d_result",
 						DKeyValue.KEY_FT06002_D_RESULT.success.toString());
-				StudentCertificateInfoData mStudentCertificateInfoData = (StudentCertificateInfoData) requestEvent.payload;
+				StudentCertificateInfoData certificateInfo = (StudentCertificateInfoData) requestEvent.payload;
 				Intent intent = new Intent(this,
 						CertificateInfoResultActivity.class);
 				intent.putExtra("CertificateResult",
-						mStudentCertificateInfoData);
+						certificateInfo);
 				startActivity(intent);
 				AppLog.debug("CaptureActivity", "扫码验证成功"
 						+ requestEvent.errorCode);
@@ -346,9 +346,9 @@ public class CaptureActivity extends Activity implements CancelCallback,
 						DKeyValue.KEY_FT03002_D_RESULT.success.toString());
 				// 校验成功 才需要显示局部loading，不然直接不显示二维码框即可
 				scanSuccess = true;
-				CertificateQuery verifyStuNo = CertificateQuery
+				CertificateQuery certificateQuery = CertificateQuery
 						.getInstance(this);
-				verifyStuNo.verify(this, textResult);
+				certificateQuery.verify(this, textResult);
 				showLoading();
 				startRefreshTimeout();
 			} else {
@@ -603,13 +603,13 @@ public class CaptureActivity extends Activity implements CancelCallback,
 	private void loadIntentParams(Intent intent) {
 		Bundle bundle = intent.getExtras();
 		boolean isSupportCommit = false;
-		int filedId = 0;
+		int fieldId = 0;
 		if (bundle != null) {
 			isSupportCommit = bundle
 					.getBoolean("key_is_support_commit");
-			filedId = bundle.getInt("key_editorinfo_filedid");
+			fieldId = bundle.getInt("key_editorinfo_filedid");
 		}
-		commitParams = new EditInfo(isSupportCommit, filedId);
+		commitParams = new EditInfo(isSupportCommit, fieldId);
 	}
 
 	//给UP发宕机日志路径
