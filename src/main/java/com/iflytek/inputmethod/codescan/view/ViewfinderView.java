@@ -80,7 +80,6 @@ public final class ViewfinderView extends View {
     		canvas.drawBitmap(rectbitmap.getBitmap(), null, rect, paint);
             paint.setAlpha(scanAlphas[alphaIndex]);
             alphaIndex = (alphaIndex + 1) % scanAlphas.length;
-         	int middle = frame.height() / 2 + frame.top;
          	scanLineY += (int) (7 * density);
         	if(scanLineY >= frame.bottom){
         		scanLineY = frame.top;
@@ -99,8 +98,8 @@ public final class ViewfinderView extends View {
         	String scan_bottom_text = getResources().getString(R.string.scan_text_bottom);
         	float sizetop = paint.measureText(scan_top_text);
         	float sizebottom = paint.measureText(scan_bottom_text);
-        	canvas.drawText(scan_top_text, (width - sizetop) / 2, (float)(frame.bottom + 30 *  density), paint);
-        	canvas.drawText(scan_bottom_text,  (width - sizebottom)/2, (float)(frame.bottom + 54 *  density), paint);
+        	canvas.drawText(scan_top_text, (width - sizetop) / 2, frame.bottom + 30 *  density, paint);
+        	canvas.drawText(scan_bottom_text,  (width - sizebottom)/2, frame.bottom + 54 *  density, paint);
             Collection<ResultPoint> currentPossible = possibleResultPoints;
             Collection<ResultPoint> currentLast = lastPossibleResults;
             if (currentPossible.isEmpty()) {
