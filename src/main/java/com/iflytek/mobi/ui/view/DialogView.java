@@ -41,10 +41,10 @@ public class DialogView extends LinearLayout {
 
     public DialogView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView2(context);
+        initView(context);
     }
 
-    protected void initView2(Context context) {
+    protected void initView(Context context) {
         AppLog.debug("DialogView", "-------------->> initView()");
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER);
