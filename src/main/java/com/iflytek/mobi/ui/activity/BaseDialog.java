@@ -1,5 +1,6 @@
 package com.iflytek.mobi.ui.activity;
 
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +22,7 @@ public abstract class BaseDialog extends BaseActivity implements View.OnClickLis
 		if (isDialogEnabled()) {
 		    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.transparency)); // 透明背景
-		    getWindow().setFormat(1);// 带透明
+		    getWindow().setFormat(PixelFormat.RGBA_8888);// 带透明
 		    dialogView = new DialogView(this);
 		    initView();
 		    initData();
