@@ -15,6 +15,6 @@ public class XListAdapter extends ItemAdapter<XBasePreference>{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return ((XBasePreference) get(position)).getView();
+        return get(position).getView();
     }
 }
