@@ -42,33 +42,33 @@ public abstract class XBasePreference extends XPreference {
         mTitle = new XTextView(context);
         mTitle.setId(TITLE_ID);
         mTitle.setCustomStyle("style_xpreference_title", Orientation.UNDEFINE);
-        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        frameParams.leftMargin = paddingLeft;
-        frameParams.topMargin = paddingOther;
-        frameParams.rightMargin = paddingOther;
-        item.addView(mTitle, frameParams);
+        titleParams.leftMargin = paddingLeft;
+        titleParams.topMargin = paddingOther;
+        titleParams.rightMargin = paddingOther;
+        item.addView(mTitle, titleParams);
 
         // Summary
         mSummary = new XTextView(context);
         mSummary.setCustomStyle("style_xpreference_summary", Orientation.UNDEFINE);
         mSummary.setPadding(0, 0, 0, paddingOther);
-        RelativeLayout.LayoutParams frameParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams summaryParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        frameParams2.leftMargin = paddingLeft;
-        frameParams2.rightMargin = paddingOther;
-        frameParams2.bottomMargin = paddingOther;
-        frameParams2.addRule(RelativeLayout.BELOW, TITLE_ID);
-        item.addView(mSummary, frameParams2);
+        summaryParams.leftMargin = paddingLeft;
+        summaryParams.rightMargin = paddingOther;
+        summaryParams.bottomMargin = paddingOther;
+        summaryParams.addRule(RelativeLayout.BELOW, TITLE_ID);
+        item.addView(mSummary, summaryParams);
 
         // Divider
         mListDivider = new XImageView(context);
         mListDivider.setCustomBackgound("image.setting_list_item_divider", Orientation.UNDEFINE);
         mListDivider.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams frameParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        frameParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        item.addView(mListDivider, frameParams3);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        item.addView(mListDivider, dividerParams);
 
         return item;
     }
