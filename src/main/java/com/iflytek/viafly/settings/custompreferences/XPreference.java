@@ -62,8 +62,8 @@ public abstract class XPreference implements Item {
             mView.setBackgroundDrawable(drawable);
     }
 
-    public void setEnabled(boolean f) {
-        mEnabled = f;
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
     }
 
     public void setSummary(int summaryId) {

@@ -51,15 +51,15 @@ public class XPreferenceCheckBox extends XBasePreference {
         return item;
     }
 
-    public void setChecked(boolean f) {
-        if (mChecked != f) {
-            mChecked = f;
+    public void setChecked(boolean checked) {
+        if (mChecked != checked) {
+            mChecked = checked;
         }
         this.mCheckBox.setChecked(mChecked);
     }
 
-    public void setEnabled(boolean f) {
-        mEnabled = f;
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
         this.mCheckBox.setEnabled(mEnabled);
     }
 }

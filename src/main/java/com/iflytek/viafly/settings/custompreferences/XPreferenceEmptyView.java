@@ -46,16 +46,16 @@ public class XPreferenceEmptyView extends XBasePreference {
      * 隐藏文字并设置最小高度
      * 
      * @param context
-     * @param hGiven 最小高度（dip）
+     * @param minHeight 最小高度（dip）
      */
-    public void setHeight(Context context, float hGiven) {
+    public void setHeight(Context context, float minHeight) {
         if (this.mTitle != null) {
             this.mTitle.setVisibility(View.GONE);
         }
 
         View view = getView();
         if (view != null) {
-            view.setMinimumHeight(UIUtil.dip2px(context, hGiven));
+            view.setMinimumHeight(UIUtil.dip2px(context, minHeight));
         }
     }
 

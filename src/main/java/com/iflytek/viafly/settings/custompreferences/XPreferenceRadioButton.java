@@ -46,15 +46,15 @@ public class XPreferenceRadioButton extends XBasePreference {
         return item;
     }
 
-    public void setChecked(boolean f) {
-        if (mChecked != f) {
-            mChecked = f;
+    public void setChecked(boolean checked) {
+        if (mChecked != checked) {
+            mChecked = checked;
         }
         this.mRadioButton.setChecked(mChecked);
     }
 
-    public void setEnabled(boolean f) {
-        mEnabled = f;
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
         this.mRadioButton.setEnabled(mEnabled);
     }
 }
