@@ -50,8 +50,8 @@ public class BaseActivity extends Activity {
     /**
      * 设置事件是否触发
      */
-    public void setEventEnabled(boolean pEnable) {
-        eventEnabled = pEnable;
+    public void setEventEnabled(boolean enabled) {
+        eventEnabled = enabled;
 
     }
 
