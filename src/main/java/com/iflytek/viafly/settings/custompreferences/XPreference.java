@@ -104,7 +104,7 @@ public abstract class XPreference implements Item {
             mSummary.setVisibility(View.GONE);
     }
 
-    public void setSummaryStryle(String keyString, Orientation orientation) {
+    public void setSummaryStyle(String keyString, Orientation orientation) {
         if (mSummary != null) {
             mSummary.setCustomStyle(keyString, orientation);
         }
