@@ -446,7 +446,9 @@ public class PushManagerImpl implements PushManager {
 				BlcTimePoint endBlcTimePoint = range.getEndPoint();
 				if (currBlcTimePoint.compareTo(startBlcTimePoint) < 0) {
 					while (nextBlcTimePoint.compareTo(endBlcTimePoint) > 0) {
-						next -= interval;
+						// 零点后5分钟内按1分钟回退，不越过零点
+						next -= nextBlcTimePoint.getHour() == 0
+								&& nextBlcTimePoint.getMinute() < 5 ? minuteMillis : interval;
 						nextBlcTimePoint = new BlcTimePoint(next);
 					}
 				}

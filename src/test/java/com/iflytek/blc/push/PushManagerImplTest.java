@@ -35,6 +35,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.iflytek.blc.notice",
@@ -164,7 +166,12 @@ public class PushManagerImplTest {
     @Test
     public void mustPushRangePullsTheNextRequestBackIntoIt() {
         Calendar cal = Calendar.getInstance();
-        BlcTimePoint end = new BlcTimePoint(cal.get(Calendar.HOUR_OF_DAY), Math.max(1, cal.get(Calendar.MINUTE)));
+        mustPushRangePullsTheNextRequestBackIntoIt(
+                new BlcTimePoint(cal.get(Calendar.HOUR_OF_DAY), Math.max(1, cal.get(Calendar.MINUTE))));
+    }
+
+    private void mustPushRangePullsTheNextRequestBackIntoIt(BlcTimePoint end) {
+        Calendar cal = Calendar.getInstance();
         push.addMustPushTimeRange(new BlcTimeRange(new BlcTimePoint(0, 1), end));
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
@@ -174,5 +181,20 @@ public class PushManagerImplTest {
         push.setPushTime(Collections.singletonList(new AllowDay(WeekDay.values()[(today + 1) % 7], 0, 23)));
         push.handleNetworkConnectedEvent(context);
         assertTrue(new BlcTimePoint(next()).compareTo(end) <= 0);
+    }
+
+    @Test
+    public void mustPushRangeEndingBeforeTheFirstFiveMinutesStillEnds() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where the next request (now + 1 minute) falls on a minute of the day that is 3 mod 5, or 4 if
+        // the minute turns meanwhile: 5-minute steps back from it miss 0:00-0:02
+        long minute = (System.currentTimeMillis() + 60000L) / 60000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((3 - minute % 5 + 5) % 5) * 60000, "test"));
+        try {
+            push.setPushInterval(1);
+            mustPushRangePullsTheNextRequestBackIntoIt(new BlcTimePoint(0, 2));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
